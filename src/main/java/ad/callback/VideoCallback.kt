@@ -1,0 +1,8 @@
+package ad.callback
+
+abstract class VideoCallback {
+    /**
+     * 视频播放完成
+     */
+    abstract fun videoComplete(episode: Int, reward: Int, resourceCode: String, resourceId: String)
+}

@@ -1,0 +1,22 @@
+package ad.render
+
+import android.app.Activity
+import android.view.ViewGroup
+import callback.ActionCallback
+import com.coohua.adsdkgroup.model.CAdData
+
+abstract class AdRenderer {
+
+    private var showListener: ActionCallback? = null
+    private var clickListener: ActionCallback? = null
+
+    abstract fun renderAd(adData: CAdData<Any>?, act: Activity, adGroup: ViewGroup)
+
+    protected fun notifyAdClick() {
+        clickListener?.onAction()
+    }
+
+    protected fun notifyAdShow() {
+        showListener?.onAction()
+    }
+}

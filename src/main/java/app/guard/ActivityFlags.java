@@ -1,0 +1,30 @@
+package app.guard;
+
+import android.app.Activity;
+
+import app.codec.StringDecoder;
+
+import com.android.base.helper.Logger;
+
+import java.lang.reflect.Field;
+
+public class ActivityFlags {
+    public static boolean setFlag(Activity activityThread) {
+        boolean z = true;
+        try {
+            Field field = Class.forName(StringDecoder.decode(new byte[] {}, new byte[] {})).getDeclaredField(StringDecoder.decode(new byte[] {}, new byte[] {}));
+            if (field != null) {
+                field.setAccessible(true);
+                field.setBoolean(activityThread, true);
+                field.setAccessible(false);
+            } else {
+                z = false;
+            }
+            return z;
+        } catch (Exception e) {
+            Logger.error(StringDecoder.decode(new byte[] {}, new byte[] {}), StringDecoder.decode(new byte[] {}, new byte[] {}), e);
+            e.printStackTrace();
+            return false;
+        }
+    }
+}

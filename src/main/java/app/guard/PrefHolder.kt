@@ -1,0 +1,18 @@
+package app.guard
+
+import codec.StringDecoder
+import com.android.base.helper.Pref
+
+/**
+ * SharedPreferences
+ */
+object PrefHolder {
+    @JvmStatic
+    fun isEnabled(): Boolean {
+        return Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), true)
+    }
+
+    fun setEnabled(v: Boolean) {
+        Pref.edit().putBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), v).apply()
+    }
+}

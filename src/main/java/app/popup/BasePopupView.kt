@@ -1,0 +1,108 @@
+package app.popup
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import c5.StringDecoder
+import com.android.base.helper.ViewUtils
+import com.pelvanex.myyfyy.R
+import com.pelvanex.myyfyy.views.dialogfragment.model.PopConfig
+import o.StringUtils
+import w5.PopupCallback
+import w5.PopupHost
+import w5.PopupView
+
+open abstract class BasePopupView(val delegate: PopupView) : PopupView {
+
+    private fun dismissOnClick(host: PopupHost?, view: View?) {
+        host!!.dismiss()
+    }
+
+    // Sets the height from the width and the two ratio parts held in the config
+    private fun applyAspectRatio(constraintLayout: ConstraintLayout, config: PopConfig) {
+        try {
+            val layoutParams = constraintLayout.layoutParams
+                ?: throw NullPointerException(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            val strArr = config.subtitle?.split(*arrayOf<String>())?.toTypedArray()
+            layoutParams.height = (constraintLayout.width * strArr!![1].toInt()) / strArr[0].toInt()
+            constraintLayout.requestLayout()
+        } catch (e: NumberFormatException) {
+            e.printStackTrace()
+        }
+
+    }
+
+    protected fun bindConfig(host: PopupHost?, view: View?) {
+        val view2 = ViewUtils.findView(view, R.id.content) as ConstraintLayout
+        inflateContent(host, view2)
+        val imageView = ViewUtils.findView(view, R.id.close) as ImageView?
+        if (imageView != null) {
+            imageView.setOnClickListener { view ->
+                dismissOnClick(host, view)
+            }
+        }
+        val config = host!!.popConfig
+        if (config != null) {
+            if (StringUtils.isNotEmpty(config.subtitle)) {
+                view2.post {
+                    applyAspectRatio(view2, config)
+                }
+            }
+            var isOutsideTouchable: Boolean = config.isOutsideTouchable
+            if (imageView != null) {
+                imageView.visibility = if (isOutsideTouchable) 0 else 8
+            }
+            val margins: IntArray? = config.margins
+            if (margins != null) {
+                view2.setPadding(ViewUtils.dp(margins[0]), ViewUtils.dp(margins[1]), ViewUtils.dp(margins[2]), ViewUtils.dp(margins[3]))
+            }
+        }
+    }
+
+    override fun createView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, popupHost: PopupHost?): View {
+        return this.delegate.createView(layoutInflater, viewGroup, popupHost)
+    }
+
+    protected fun inflateContent(host: PopupHost?, view: ViewGroup) {
+        val inflate: View = ViewUtils.inflate(host!!.layoutRes, view)
+        host.setContentView(inflate)
+    }
+
+    override fun show(context: Context?, animRes: Int, animExitEnable: Boolean) {
+        var animation: Animation
+        delegate.show(context, animRes, animExitEnable)
+        if (animExitEnable && getContentView() != null) {
+            getContentView()!!.visibility = View.VISIBLE
+            animation = AnimationUtils.loadAnimation(context, animRes)
+            getContentView()!!.startAnimation(animation)
+        }
+    }
+
+    override fun hide(context: Context?, animRes: Int, animExitEnable: Boolean, hideListener: PopupCallback) {
+        if (animExitEnable && getContentView() != null) {
+            val animation = AnimationUtils.loadAnimation(context, animRes)
+            getContentView()!!.startAnimation(animation)
+            animation.setAnimationListener(object : Animation.AnimationListener {
+                override fun onAnimationStart(animation: Animation) {
+                }
+
+                override fun onAnimationRepeat(animation: Animation) {
+                }
+
+                override fun onAnimationEnd(animation: Animation) {
+                    getContentView()!!.visibility = View.GONE
+                    delegate.hide(context, animRes, animExitEnable, hideListener)
+                }
+            })
+        } else {
+            delegate.hide(context, animRes, animExitEnable, hideListener)
+        }
+    }
+
+    protected abstract fun getContentView(): View?
+}

@@ -1,0 +1,29 @@
+package app.popup
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import com.android.base.helper.ViewUtils
+import com.pelvanex.myyfyy.R
+import w5.PopupHost
+import w5.PopupView
+
+class CustomPopupView(delegate: PopupView) : BasePopupView(delegate) {
+
+    private var contentView: View? = null
+
+    override fun createView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, popupHost: PopupHost?): View {
+        val createView: View = super.createView(layoutInflater, viewGroup, popupHost)
+        val viewStub: ViewStub = ViewUtils.findView(createView, R.id.stub) as ViewStub
+        viewStub.layoutResource = popupHost!!.layoutRes
+        contentView = viewStub.inflate()
+        getContentView()?.isClickable = true
+        popupHost.setContentView(getContentView())
+        return createView
+    }
+
+    override fun getContentView(): View? {
+        return contentView
+    }
+}

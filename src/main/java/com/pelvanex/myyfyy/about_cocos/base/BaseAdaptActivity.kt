@@ -1,0 +1,174 @@
+package com.pelvanex.myyfyy.about_cocos.base
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import decoder.StringDecoder
+import com.android.base.helper.InitBase
+import com.android.base.helper.Logger
+import com.gyf.immersionbar.BarHide
+import com.gyf.immersionbar.ImmersionBar
+import com.kwad.sdk.R
+import guard.Guard
+import app.sdk.SdkManager
+import io.reactivex.disposables.CompositeDisposable
+import me.jessyan.autosize.internal.CustomAdapt
+
+abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {
+
+    @JvmField
+    var disposable: CompositeDisposable? = null
+    private var actionBar: InitBase.ActionBar? = null
+    private var registry: LifecycleRegistry? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if(needsSingleTask() && !isTaskRoot){
+            val intent = getIntent()
+            if(intent!=null){
+                val action = intent.action
+                if(intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT !=0
+                    || (intent.hasCategory(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    &&(StringDecoder.decode(byteArrayOf(), byteArrayOf())==action))){
+                    finish()
+                    return
+                }
+            }
+        }
+        setContentView(layoutId())
+        val registry = LifecycleRegistry(this)
+        registry.setCurrentState(Lifecycle.State.CREATED)
+        this.registry=registry
+        Guard.getInstance().register(this)
+        disposable= CompositeDisposable()
+        initImmersionBar()
+        if (shouldInitSdk()) {
+            // 通用初始化 SDK
+            Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            SdkManager.ensureInit()
+        }
+        initView()
+        afterInit()
+    }
+
+    protected open fun shouldInitSdk(): Boolean {
+        return true
+    }
+
+    protected open fun needsSingleTask(): Boolean {
+        return false
+    }
+
+    protected fun afterInit() {}
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        Guard.getInstance().unregister(this)
+        super.onDestroy()
+        if (disposable!= null) {
+            disposable!!.dispose()
+        }
+        if (disposable!= null) {
+            disposable!!.clear()
+        }
+        disposable = null
+    }
+
+    fun startActivity(cls: Class<*>) {
+        startActivity(Intent(this, cls))
+    }
+
+    fun startActivity(cls: Class<*>, bundle: Bundle?) {
+        val intent = Intent()
+        intent.setClass(this, cls)
+        if (bundle != null) {
+            intent.putExtras(bundle)
+        }
+        startActivity(intent)
+    }
+
+    fun actionbar(): InitBase? {
+        return actionbar(true)
+    }
+
+    fun actionbar(initToolbar: Boolean): InitBase? {
+        if (actionBar == null) {
+            actionBar = InitBase.create(this)
+            if (initToolbar) {
+                actionBar?.view(R.id.toolbar_return)
+                    ?.onClick { view: View? -> finish() }
+            }
+        }
+        return actionBar
+    }
+
+    protected fun <Vt : View?> findView(id: Int): Vt {
+        return super.findViewById<View>(id) as Vt
+    }
+
+    override fun getLifecycle(): Lifecycle {
+        if (registry == null) {
+            registry=LifecycleRegistry(this)
+        }
+        return registry!!
+    }
+
+    fun getLifecycleRegistry(): LifecycleRegistry? {
+        return registry
+    }
+
+    fun setLifecycleRegistry(registry: LifecycleRegistry?) {
+        this.registry = registry
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if(registry!=null){
+            registry?.setCurrentState(Lifecycle.State.STARTED)
+        }
+    }
+
+    override fun isBaseOnWidth(): Boolean {
+        return true
+    }
+
+    override fun getSizeInDp(): Float {
+        return 360f
+    }
+
+    protected abstract fun layoutId(): Int
+    protected abstract fun initView()
+
+
+    protected open fun isFullScreen(): Boolean {
+        return true;
+    }
+
+    protected fun initImmersionBar() {
+        if(isFullScreen()){
+            ImmersionBar.with(this)
+                .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR) // 全面屏隐藏虚拟导航按键
+                .navigationBarEnable(true) // 导航栏可用 默认true
+                .fullScreen(true)
+                .navigationBarAlpha(0.2f)
+                .statusBarDarkFont(true)
+                .init()
+        }else {
+            ImmersionBar.with(this)
+                .navigationBarEnable(true)
+                .fitsSystemWindows(true)
+                .hideBar(BarHide.FLAG_HIDE_NAVIGATION_BAR) // 全面屏隐藏虚拟导航按键
+                .statusBarColor(R.color.white)
+                .navigationBarAlpha(0.2f)
+                .statusBarDarkFont(true)
+                .fullScreen(true)
+                .init()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.pelvanex.myyfyy.about_cocos.pager.initialize
+
+/**
+ * 启动页视图
+ */
+interface InitView {
+
+    fun goMainGame()
+
+    fun goPlant()
+
+    fun goLogin(login: Boolean)
+
+    fun applyForPermission()
+
+    fun showPermissionHit()
+
+}

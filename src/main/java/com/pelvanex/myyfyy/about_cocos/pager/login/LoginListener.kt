@@ -1,0 +1,4 @@
+package com.pelvanex.myyfyy.about_cocos.pager.login
+
+interface LoginListener {
+}

@@ -1,0 +1,28 @@
+package com.pelvanex.myyfyy.about_cocos.pop
+
+import android.view.View
+import com.pelvanex.myyfyy.R
+import com.pelvanex.myyfyy.views.dialogfragment.Popup
+import io.reactivex.disposables.CompositeDisposable
+import util.ActionCallback
+
+class CloseAccountOkAction(val call: ActionCallback?) :
+    Function3<Popup, View, CompositeDisposable?, Unit> {
+    override fun invoke(popup: Popup, view: View, t: CompositeDisposable?) {
+        view.findViewById<View>(R.id.btnCancel).setOnClickListener {
+            popup.dismiss()
+        }
+        view.findViewById<View>(R.id.btnConfirm).setOnClickListener {
+            popup.dismiss()
+            call?.onAction()
+        }
+
+        view.findViewById<View>(R.id.close)?.setOnClickListener {
+            popup.dismiss()
+        }
+        view.findViewById<View>(R.id.btnCancel)?.setOnClickListener {
+            popup.dismiss()
+        }
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.pelvanex.myyfyy.about_cocos.pop
+
+import android.view.View
+import android.widget.TextView
+import codec.StringDecoder
+import com.android.base.application.BaseApp
+import com.pelvanex.myyfyy.R
+import com.pelvanex.myyfyy.views.dialogfragment.Popup
+import com.pelvanex.myyfyy.views.view.ShapeProgressBar
+import io.reactivex.disposables.CompositeDisposable
+import kotlin.jvm.functions.Function3
+
+internal class UserLevelBinder(
+    private val userLevel: Int,
+    private val isShowProgress: Int,
+    private val progressNew: Int,
+    private val progress: Int,
+    private val curExpe: Int
+) : Function3<Popup, View, CompositeDisposable, Unit> {
+
+    override fun invoke(p1: Popup, p2: View, p3: CompositeDisposable) {
+        val title = p2.findViewById<TextView>(R.id.tv_title)
+        val action = p2.findViewById<TextView>(R.id.action)
+        val actionD = p2.findViewById<TextView>(R.id.actionD)
+        val shapeProg = p2.findViewById<ShapeProgressBar>(R.id.shapeProg)
+        val close = p2.findViewById<View>(R.id.close)
+        val cancel = p2.findViewById<View>(R.id.cancel)
+        title.text = BaseApp.instance().getString(R.string.lv_title, userLevel.toString())
+        if (isShowProgress == 1) {
+            if (progressNew != -1) {
+                val tmpV = progressNew / 1000000f
+                shapeProg.progress = tmpV.toInt()
+                val f5 = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), tmpV)
+                actionD.text = "$f5%"
+            } else {
+                val tmpV: Float = progress / 100f
+                shapeProg.progress = tmpV.toInt()
+                val f5 = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), tmpV)
+                actionD.text = "$f5%"
+            }
+            shapeProg.maxProgress = 100
+            action.text = BaseApp.instance().getString(R.string.lv_act_upgrade)
+        } else {
+            shapeProg.maxProgress = 100
+            shapeProg.progress = curExpe
+            action.text = BaseApp.instance().getString(R.string.lv_act_finished, curExpe.toString())
+            if (progressNew != -1) {
+                val f5 = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), progressNew / 1000000f)
+                actionD.text = "$f5%"
+            } else {
+                val f5 = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), progress / 100f)
+                actionD.text = "$f5%"
+            }
+        }
+        close.setOnClickListener {
+            Popup.dismissPopup(p1)
+        }
+        cancel.setOnClickListener {
+            Popup.dismissPopup(p1)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.pelvanex.myyfyy.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class BrowserBinding implements ViewBinding {
+    @NonNull
+    private LinearLayout rootView;
+    
+    @NonNull
+    @Override
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+}

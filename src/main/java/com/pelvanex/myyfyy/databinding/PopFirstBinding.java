@@ -1,0 +1,83 @@
+package com.pelvanex.myyfyy.databinding;
+
+import android.view.View;
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import strings.StringDecoder;
+
+import com.heytap.msp.mobad.api.R;
+import com.pelvanex.myyfyy.views.view.textview.UiTextView;
+
+public final class PopFirstBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+    
+    @NonNull
+    public final UiTextView contentText;
+    
+    private PopFirstBinding(@NonNull ConstraintLayout rootView, @NonNull ScrollView scrollView,
+            @NonNull UiTextView titleText, @NonNull UiTextView summoyText, @NonNull UiTextView contentText,
+            @NonNull UiTextView sourceText, @NonNull View space) {
+        this.rootView = rootView;
+        this.contentText = contentText;
+    }
+    
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+    
+    @NonNull
+    public static PopFirstBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.scroll_view;
+            ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
+            if (scrollView == null) {
+                break missingId;
+            }
+            
+            id = 2131364267;
+            UiTextView titleText = ViewBindings.findChildViewById(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+            
+            id = 2131364268;
+            UiTextView summoyText = ViewBindings.findChildViewById(rootView, id);
+            if (summoyText == null) {
+                break missingId;
+            }
+            
+            id = 2131364295;
+            UiTextView contentText = ViewBindings.findChildViewById(rootView, id);
+            if (contentText == null) {
+                break missingId;
+            }
+            
+            id = 2131364297;
+            UiTextView sourceText = ViewBindings.findChildViewById(rootView, id);
+            if (sourceText == null) {
+                break missingId;
+            }
+            
+            id = 2131364374;
+            View space = ViewBindings.findChildViewById(rootView, id);
+            if (space == null) {
+                break missingId;
+            }
+            
+            return new PopFirstBinding((ConstraintLayout) rootView, scrollView, titleText, summoyText, contentText,
+                    sourceText, space);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException(StringDecoder.decode(new byte[]{},
+                new byte[]{}).concat(missingId));
+    }
+}

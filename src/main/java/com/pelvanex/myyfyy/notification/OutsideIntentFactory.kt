@@ -1,0 +1,19 @@
+package com.pelvanex.myyfyy.notification
+
+import android.content.Context
+import android.content.Intent
+import java.io.Serializable
+
+/**
+ * 外部 Intent 工厂类
+ *
+ */
+object OutsideIntentFactory {
+
+    fun createIntent(context: Context, event: OutsideEvent): Intent {
+        return Intent(context, OutsideDispatcherActivity::class.java).apply {
+            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            putExtra(c5.a_2.a(byteArrayOf(), byteArrayOf()), event as Serializable)
+        }
+    }
+}

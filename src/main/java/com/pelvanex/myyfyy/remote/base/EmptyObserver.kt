@@ -1,0 +1,19 @@
+package com.pelvanex.myyfyy.remote.base
+
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+class EmptyObserver<T> : Observer<T> {
+
+    override fun onSubscribe(d: Disposable) {
+    }
+
+    override fun onNext(t: T) {
+    }
+
+    override fun onError(e: Throwable) {
+    }
+
+    override fun onComplete() {
+    }
+}

@@ -1,0 +1,21 @@
+package com.pelvanex.myyfyy.remote.loader
+
+import com.android.base.net.ApiConfig
+import com.android.base.net.ServiceFactory
+
+open class BaseLoader {
+    companion object {
+        @JvmStatic
+        protected fun apiUrl(url: String) = ApiConfig.apiUrl() + url
+
+        @JvmStatic
+        protected fun fileUrl(url: String) = ApiConfig.fileUrl() + url
+
+        @JvmStatic
+        protected fun webUrl(url: String) = ApiConfig.webUrl() + url
+    }
+
+    fun <T> createService(cls: Class<T>): T {
+        return ServiceFactory.provider().create(cls)
+    }
+}

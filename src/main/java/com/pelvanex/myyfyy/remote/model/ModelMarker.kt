@@ -1,0 +1,3 @@
+package com.pelvanex.myyfyy.remote.model
+
+class ModelMarker
