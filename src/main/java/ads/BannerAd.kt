@@ -2,11 +2,11 @@ package ads
 
 import android.app.Activity
 import android.view.ViewGroup
-import ad.listener.AdLoadListener
+import adlistener.AdLoadListener
 import app.common.ConfigChecks
-import app.util.ResultCallback
+import callback.ResultCallback
 import com.android.base.helper.Logger
-import com.android.base.helper.ViewUtils
+import com.android.base.helper.ViewHelper
 import com.coohua.adsdkgroup.config.BaseAdRequestConfig
 import com.coohua.adsdkgroup.loader.SdkAdLoader
 import com.coohua.adsdkgroup.model.CAdData
@@ -59,7 +59,7 @@ class BannerAd {
                 }
 
                 override fun onAdFail(msg: String) {
-                    ViewUtils.hide(parentView)
+                    ViewHelper.hide(parentView)
                     if (failCallback != null) {
                         failCallback?.back(msg)
                     }

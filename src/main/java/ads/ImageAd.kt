@@ -2,11 +2,11 @@ package ads
 
 import android.app.Activity
 import android.view.ViewGroup
-import ad.listener.AdLoadListener
-import ad.listener.DislikeListener
+import adlistener.AdLoadListener
+import adlistener.DislikeCallback as DislikeListener
 import app.sdk.SdkManager
-import app.util.ResultCallback
-import com.android.base.helper.ViewUtils
+import callback.ResultCallback
+import com.android.base.helper.ViewHelper
 import com.coohua.adsdkgroup.config.BaseAdRequestConfig
 import com.coohua.adsdkgroup.loader.SdkAdLoader
 import com.coohua.adsdkgroup.model.CAdData
@@ -67,7 +67,7 @@ class ImageAd {
                 }
 
                 override fun onAdFail(msg: String) {
-                    ViewUtils.hide(parentView)
+                    ViewHelper.hide(parentView)
                     if (successCallback != null) {
                         successCallback!!.back(msg)
                     }
@@ -101,7 +101,7 @@ class ImageAd {
 
     class ImageDislikeListener(private val ad: ImageAd) : DislikeListener {
         override fun onSelected(i: Int, s: String) {
-            ViewUtils.hide(ad.parentView)
+            ViewHelper.hide(ad.parentView)
             if (ad.listener != null) {
                 ad.listener?.onSelected(i, s)
             }

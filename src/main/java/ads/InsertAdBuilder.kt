@@ -2,14 +2,14 @@ package ads
 
 import android.app.Activity
 import android.view.View
-import com.android.base.helper.ScreenHelper
+import com.android.base.helper.ViewHelper
 import com.coohua.adsdkgroup.config.BaseAdRequestConfig
 import com.coohua.adsdkgroup.loader.SdkAdLoader
 import com.coohua.adsdkgroup.model.CAdData
 import adlistener.AdEventListener
 import adlistener.AdLoadListener
 import adlistener.DislikeCallback
-import result.ResultCallback
+import callback.ResultCallback
 import java.lang.ref.WeakReference
 
 class InsertAdBuilder {
@@ -43,7 +43,7 @@ class InsertAdBuilder {
     }
 
     fun load(): InsertAdBuilder {
-        val adWidth = ScreenHelper.pxToDp(ScreenHelper.screenWidth()) - 60
+        val adWidth = ViewHelper.pxToDp(ViewHelper.screenWidth()) - 60
         val adHeight = 3 * adWidth / 2
 
         val config = BaseAdRequestConfig.Builder()

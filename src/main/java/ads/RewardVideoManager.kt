@@ -8,11 +8,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import com.android.base.helper.Logger
-import com.android.base.helper.ToastHelper
+import com.android.base.helper.ToastUtils
 import com.coohua.adsdkgroup.config.BaseAdRequestConfig
 import com.coohua.adsdkgroup.loader.SdkAdLoader
 import com.coohua.adsdkgroup.model.video.CAdVideoData
-import com.heytap.msp.mobad.api.R
+import com.pelvanex.myyfyy.R
 import com.pelvanex.myyfyy.remote.base.EmptyObserver
 import com.pelvanex.myyfyy.remote.loader.AppLoader
 import com.pelvanex.myyfyy.remote.model.VmConf
@@ -22,8 +22,8 @@ import app.sdk.StatReporter
 import callback.ActionCallback
 import callback.ResultCallback
 import ad.callback.VideoCallback
-import listener.AdLoadCallback
-import listener.RewardAdListener
+import adlistener.AdLoadListener as AdLoadCallback
+import adlistener.RewardAdListener
 import tracker.AdPageTracker
 import java.lang.ref.WeakReference
 
@@ -99,7 +99,7 @@ class RewardVideoManager {
         if (lastAdTime == 0L || diff > VmConf.loadConfig().scanVideoLimit * 1000) {
             return loadAd(null)
         } else {
-            ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (VmConf.loadConfig().scanVideoLimit - diff / 1000) + StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (VmConf.loadConfig().scanVideoLimit - diff / 1000) + StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             skipCallback?.onAction()
         }
         return this
@@ -110,7 +110,7 @@ class RewardVideoManager {
         val now = System.currentTimeMillis()
         val diff = now - lastAdTime
         if (lastAdTime != 0L && diff <= VmConf.loadConfig().scanVideoLimit * 1000) {
-            ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (VmConf.loadConfig().scanVideoLimit - diff / 1000) + StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (VmConf.loadConfig().scanVideoLimit - diff / 1000) + StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             skipCallback?.onAction()
             return this
         }
@@ -120,6 +120,8 @@ class RewardVideoManager {
     }
 
     private fun loadAd(rootView: ViewGroup?): RewardVideoManager {
+        isTimedOut = false
+        loadFinished = false
         activity?.let { showLoadingDialog(it) }
 
         val adRequestConfig = BaseAdRequestConfig.Builder()
@@ -146,7 +148,7 @@ class RewardVideoManager {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     if (!isTimedOut) showAd(videoData)
                 } else {
-                    if (!isTimedOut) showAd(videoData)
+                    handler.post { if (!isTimedOut) showAd(videoData) }
                 }
             }
 
@@ -227,7 +229,7 @@ class RewardVideoManager {
 
     fun dismissLoadingDialog() {
         val alertDialog = loadingDialog
-        if (alertDialog != null && alertDialog != null) {
+        if (alertDialog != null) {
             try {
                 alertDialog.dismiss()
             } catch (e: Exception) {
@@ -239,13 +241,13 @@ class RewardVideoManager {
 
     private fun sendClickLog(hid: String) {
         runCatching {
-            AppLoader.loadList(StatReporter.instance.getSourceId(), 4, Pair(hid, 6)).subscribe(EmptyObserver())
+            AppLoader.loadList(StatReporter.getSourceId(), 4, Pair(hid, 6)).subscribe(EmptyObserver())
         }
     }
 
     private fun sendShowLog(hid: String) {
         runCatching {
-            AppLoader.loadList(StatReporter.instance.getSourceId(), 4, Pair(hid, 5)).subscribe(EmptyObserver())
+            AppLoader.loadList(StatReporter.getSourceId(), 4, Pair(hid, 5)).subscribe(EmptyObserver())
         }
     }
 
@@ -256,7 +258,7 @@ class RewardVideoManager {
             lastAdTime = time
         }
 
-        fun create2(activity: Activity, adPage: String?, position: Int, listener: VideoCallback?, requestPosId: Int): RewardVideoManager {
+        fun create(activity: Activity, adPage: String?, position: Int, listener: VideoCallback?, requestPosId: Int): RewardVideoManager {
             return RewardVideoManager().apply {
                 setActivity(WeakReference(activity).get())
                 this.adPage = adPage

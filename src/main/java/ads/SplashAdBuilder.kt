@@ -3,7 +3,7 @@ package ads
 import android.app.Activity
 import android.os.Handler
 import android.view.ViewGroup
-import com.android.base.helper.ScreenHelper
+import com.android.base.helper.ViewHelper
 import com.coohua.adsdkgroup.config.AdConfigData
 import com.coohua.adsdkgroup.loader.SdkAdLoader
 import com.coohua.adsdkgroup.model.CAdData
@@ -11,10 +11,10 @@ import com.coohua.adsdkgroup.model.splash.CAdSplashData
 import ad.callback.PlaybackListener
 import api.request.ErrorCodes
 import app.common.ConfigChecks
-import decoder.StringDecoder
+import codec.StringDecoder
 import adlistener.AdLoadListener
 import adlistener.SplashAdEventListener
-import result.ResultCallback
+import callback.ResultCallback
 import java.lang.ref.WeakReference
 
 class SplashAdBuilder {
@@ -68,6 +68,7 @@ class SplashAdBuilder {
 
                     override fun onAdFail(error: String) {
                         errorCallback?.back(error)
+                        listener?.onPlayEnd()
                     }
                 })
         }
@@ -79,7 +80,7 @@ class SplashAdBuilder {
             InsertAdBuilder.create(
                 activityRef?.get()!!,
                 StringDecoder.decode(ByteArray(0), ByteArray(0)),
-                0, ErrorCodes.INSERT_POS_ID, ScreenHelper.pxToDp(ScreenHelper.screenWidth()) - 60, 500
+                0, ErrorCodes.errorCodeFour, ViewHelper.pxToDp(ViewHelper.screenWidth()) - 60, 500
             ).setLoadCallback { data -> onInsertLoaded(data) }
                 .setCloseCallback { flag -> onInsertClosed(flag) }
                 .setErrorCallback { msg -> onInsertFailed(msg) }
@@ -90,6 +91,7 @@ class SplashAdBuilder {
     }
 
     private fun onInsertLoaded(data: CAdData<*>) {
+        listener?.onPlayStart()
     }
 
     private fun onInsertClosed(flag: Boolean?) {
@@ -101,8 +103,8 @@ class SplashAdBuilder {
     }
 
     private class SplashAdListener(private val builder: SplashAdBuilder) : SplashAdEventListener {
-        override fun onAdClicked() { builder.listener?.onPlayStart() }
-        override fun onAdShow() {}
+        override fun onAdClicked() {}
+        override fun onAdShow() { builder.listener?.onPlayStart() }
         override fun onAdSkip() { builder.listener?.onPlayEnd() }
         override fun onAdTimeOver() { builder.listener?.onPlayEnd() }
         override fun onError(error: String) { builder.listener?.onPlayEnd() }

@@ -3,15 +3,15 @@ package ads
 import android.app.Activity
 import android.view.View
 import ad.callback.VideoCallback
-import ad.listener.AdLoadListener
-import ad.listener.RewardAdListener
-import app.codec.StringDecoder
+import adlistener.AdLoadListener
+import adlistener.RewardAdListener
+import codec.StringDecoder
 import app.common.ConfigChecks
 import app.info.ApiClient
 import app.sdk.StatReporter
-import app.util.ActionCallback
-import app.util.ResultCallback
-import app.util.StringUtils
+import callback.ActionCallback
+import callback.ResultCallback
+import util.StringUtils
 import com.android.base.helper.Logger
 import com.android.base.helper.ToastUtils
 import com.coohua.adsdkgroup.config.BaseAdRequestConfig
@@ -59,13 +59,13 @@ class VideoAd {
         }
         val currentTimeMillis = System.currentTimeMillis()
         val waitTime = currentTimeMillis - lastShowTime
-        val config = VmConf.getConfig()
+        val config = VmConf.loadConfig()
         val limit = config.scanVideoLimit
         // Too soon since the last video: tell the user how many seconds remain
         if (lastShowTime != 0L && waitTime <= limit * 1000) {
             ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (limit - waitTime / 1000) + StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             if (null != closeCallback) {
-                closeCallback!!.call()
+                closeCallback!!.onAction()
             }
             return this
         }
@@ -140,7 +140,7 @@ class VideoAd {
             override fun onVideoComplete() {}
 
             override fun onAdClose() {
-                if (listener != null) {
+                if (listener != null && rewarded) {
                     val gold = data.ecpm.toInt()
                     listener?.videoComplete(gold, 0, ApiClient.getInstance().getToken(), "")
                     updateLastShowTime(System.currentTimeMillis())

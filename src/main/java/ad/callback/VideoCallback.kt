@@ -1,6 +1,6 @@
 package ad.callback
 
-abstract class VideoCallback {
+interface VideoCallback {
     /**
      * 视频播放完成
      */

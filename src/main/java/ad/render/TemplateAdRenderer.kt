@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.android.base.helper.ViewHelper
 import com.coohua.adsdkgroup.model.CAdData
-import listener.AdEventListener
+import adlistener.AdEventListener
 
 class TemplateAdRenderer : AdRenderer() {
     override fun renderAd(adData: CAdData<Any>?, act: Activity, adGroup: ViewGroup) {

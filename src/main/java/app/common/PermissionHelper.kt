@@ -7,12 +7,12 @@ import android.os.Build
 import android.util.SparseArray
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.codec.StringDecoder
-import app.guard.GuardReporter
+import codec.StringDecoder
+import guard.ErrorReporter
 import app.permission.PermissionCallback
-import app.util.ResultCallback
-import app.util.StringUtils
-import com.android.base.helper.ToastHelper
+import callback.ResultCallback
+import util.StringUtils
+import com.android.base.helper.ToastUtils
 import com.pelvanex.myyfyy.about_cocos.base.BaseAdaptActivity
 import com.pelvanex.myyfyy.about_cocos.pager.SplashActivity
 import java.util.ArrayList
@@ -92,8 +92,8 @@ object PermissionHelper {
                     retryCount++
                     if (retryCount > 3) {
                         startSettingsForResult(activity, REQUEST_CODE_BASE)
-                        ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-                        GuardReporter.report(Exception(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
+                        ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                        ErrorReporter.report(Exception(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
                     } else {
                         checkAndRequestPermissions(activity)
                     }
@@ -109,7 +109,7 @@ object PermissionHelper {
                             checkAndRequestPermissions(activity)
                         } else {
                             startSettingsForResult(activity, requestCode)
-                            ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                            ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                             callback?.back(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                         }
                         break

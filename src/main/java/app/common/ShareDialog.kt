@@ -12,9 +12,9 @@ import android.os.Build
 import android.view.LayoutInflater
 import android.view.View.MeasureSpec
 import androidx.core.content.FileProvider
-import decoder.StringDecoder
+import codec.StringDecoder
 import com.android.base.application.BaseApp
-import com.android.base.helper.DimensionUtils
+import com.android.base.helper.ViewHelper
 import com.android.base.helper.Logger
 import com.android.base.helper.ToastUtils
 import com.android.base.net.exception.ApiException
@@ -30,7 +30,7 @@ import com.pelvanex.myyfyy.remote.base.BaseObserver
 import com.pelvanex.myyfyy.remote.loader.ShareUrlLoader
 import com.pelvanex.myyfyy.remote.model.VmShareUrl
 import client.ClientInfo
-import imageloader.ImageLoader
+import app.common.ImageLoader
 import storage.StorageUtils
 import app.sdk.StatReporter
 import ioutils.IoUtils
@@ -60,10 +60,10 @@ class ShareDialog private constructor() {
 
     private fun populateViews() {
         binding = LayoutShareBinding.inflate(LayoutInflater.from(activity), null, false)
-        binding.subtitleText.text = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.user().nickname
+        binding.subtitleText.text = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.user().nickName
         ImageLoader.with(activity!!)
-            .load(App.user().avatarUrl)
-            .override(DimensionUtils.dp(50), DimensionUtils.dp(50))
+            .load(App.user().photoUrl)
+            .override(ViewHelper.dpToPx(50), ViewHelper.dpToPx(50))
             .placeholder(R.drawable.icon_default_header)
             .into(binding.radiusImage)
         val deviceId = ClientInfo.instance.deviceId
@@ -90,14 +90,14 @@ class ShareDialog private constructor() {
         get() = activity != null && !activity!!.isDestroyed
 
     private fun loadShareUrl() {
-        ShareUrlLoader.instance.loadShareUrl().subscribe(object : BaseObserver<VmShareUrl>(null) {
+        ShareUrlLoader.loadShareUrl().subscribe(object : BaseObserver<VmShareUrl>(null) {
             override fun onSuccess(vmShareUrl: VmShareUrl) {
-                val url = UrlBuilder.factory.fromUrl(vmShareUrl.shareUrl)
+                val url = UrlBuilder.start(vmShareUrl.shareUrl.orEmpty())
                     .addDeviceId()
                     .addDefaults()
                     .addVersionParam()
                     .addUserId()
-                    .url
+                    .url()
                 Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + url)
                 val bitmap = createQrBitmap(url, QR_SIZE, QR_SIZE)
                 if (bitmap != null) {
@@ -191,9 +191,9 @@ class ShareDialog private constructor() {
         val TARGET_B = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         @JvmField
         val TARGET_B2 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        private val SHARE_WIDTH = DimensionUtils.screenWidth()
-        private val SHARE_HEIGHT = DimensionUtils.screenHeight()
-        private val QR_SIZE = DimensionUtils.dp(90)
+        private val SHARE_WIDTH = ViewHelper.screenWidth()
+        private val SHARE_HEIGHT = ViewHelper.screenHeight()
+        private val QR_SIZE = ViewHelper.dpToPx(90)
 
         fun create(): ShareDialog {
             return ShareDialog()

@@ -1,7 +1,7 @@
 package app.common
 
-import app.client.ClientInfo
-import app.codec.StringDecoder
+import client.ClientInfo
+import codec.StringDecoder
 import com.android.base.net.ApiConfig
 import com.pelvanex.myyfyy.application.App
 

@@ -3,7 +3,7 @@ package app.font;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
 public class FontScaleHelper {
     static {

@@ -2,7 +2,7 @@ package app.guard;
 
 import android.app.Activity;
 
-import app.codec.StringDecoder;
+import codec.StringDecoder;
 
 import com.android.base.helper.Logger;
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import codec.StringDecoder
 import com.android.base.helper.ClipboardHelper
-import com.android.base.helper.ToastHelper
+import com.android.base.helper.ToastUtils
 import com.pelvanex.myyfyy.remote.model.VmConf
 import util.StringUtils
 
@@ -19,8 +19,8 @@ object IntentLauncher {
     @JvmStatic
     fun launch(context: Context, uri: String): Boolean {
         if (StringUtils.isEmpty(uri)) {
-            ClipboardHelper.copy(VmConf.instance().qq)
-            ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            ClipboardHelper.copy(VmConf.loadConfig().qq)
+            ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             return false
         }
         val intent = Intent()

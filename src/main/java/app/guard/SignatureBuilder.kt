@@ -20,7 +20,7 @@ object SignatureBuilder {
     /** 构建 token */
     fun buildToken(request: String): String {
         val raw = StringBuilder()
-            .append(App.user().getToken())
+            .append(App.user().accessKey)
             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             .append(System.currentTimeMillis())
             .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()))

@@ -8,11 +8,11 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import c5.StringDecoder
-import com.android.base.helper.ViewUtils
+import codec.StringDecoder
+import com.android.base.helper.ViewHelper
 import com.pelvanex.myyfyy.R
 import com.pelvanex.myyfyy.views.dialogfragment.model.PopConfig
-import o.StringUtils
+import util.StringUtils
 import w5.PopupCallback
 import w5.PopupHost
 import w5.PopupView
@@ -38,9 +38,9 @@ open abstract class BasePopupView(val delegate: PopupView) : PopupView {
     }
 
     protected fun bindConfig(host: PopupHost?, view: View?) {
-        val view2 = ViewUtils.findView(view, R.id.content) as ConstraintLayout
+        val view2 = ViewHelper.findView(view, R.id.content) as ConstraintLayout
         inflateContent(host, view2)
-        val imageView = ViewUtils.findView(view, R.id.close) as ImageView?
+        val imageView = ViewHelper.findView(view, R.id.close) as ImageView?
         if (imageView != null) {
             imageView.setOnClickListener { view ->
                 dismissOnClick(host, view)
@@ -53,13 +53,13 @@ open abstract class BasePopupView(val delegate: PopupView) : PopupView {
                     applyAspectRatio(view2, config)
                 }
             }
-            var isOutsideTouchable: Boolean = config.isOutsideTouchable
+            var isOutsideTouchable: Boolean = config.outsideTouchable
             if (imageView != null) {
                 imageView.visibility = if (isOutsideTouchable) 0 else 8
             }
             val margins: IntArray? = config.margins
             if (margins != null) {
-                view2.setPadding(ViewUtils.dp(margins[0]), ViewUtils.dp(margins[1]), ViewUtils.dp(margins[2]), ViewUtils.dp(margins[3]))
+                view2.setPadding(ViewHelper.dpToPx(margins[0]), ViewHelper.dpToPx(margins[1]), ViewHelper.dpToPx(margins[2]), ViewHelper.dpToPx(margins[3]))
             }
         }
     }
@@ -69,7 +69,7 @@ open abstract class BasePopupView(val delegate: PopupView) : PopupView {
     }
 
     protected fun inflateContent(host: PopupHost?, view: ViewGroup) {
-        val inflate: View = ViewUtils.inflate(host!!.layoutRes, view)
+        val inflate: View = ViewHelper.inflate(host!!.layoutRes, view)
         host.setContentView(inflate)
     }
 

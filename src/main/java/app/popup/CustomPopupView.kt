@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
-import com.android.base.helper.ViewUtils
+import com.android.base.helper.ViewHelper
 import com.pelvanex.myyfyy.R
 import w5.PopupHost
 import w5.PopupView
@@ -15,7 +15,7 @@ class CustomPopupView(delegate: PopupView) : BasePopupView(delegate) {
 
     override fun createView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, popupHost: PopupHost?): View {
         val createView: View = super.createView(layoutInflater, viewGroup, popupHost)
-        val viewStub: ViewStub = ViewUtils.findView(createView, R.id.stub) as ViewStub
+        val viewStub: ViewStub = ViewHelper.findView(createView, R.id.stub) as ViewStub
         viewStub.layoutResource = popupHost!!.layoutRes
         contentView = viewStub.inflate()
         getContentView()?.isClickable = true

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
-import com.android.base.helper.ViewUtils
+import com.android.base.helper.ViewHelper
 import com.pelvanex.myyfyy.R
 import w5.PopupCallback
 import w5.PopupHost
@@ -33,7 +33,7 @@ class OverlayMaskView : PopupView {
 
     override fun createView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, popupHost: PopupHost?): View {
         val inflate: View = layoutInflater.inflate(R.layout.dialog_base_overlay_trans, viewGroup, false)
-        maskView = ViewUtils.findView(inflate, 2131363650) as ViewGroup?
+        maskView = ViewHelper.findView(inflate, 2131363650) as ViewGroup?
         val backgroundRes: Int? = popupHost?.backgroundRes
         if (backgroundRes != null) {
             maskView?.setBackgroundResource(backgroundRes)

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.ImageView
 import android.widget.TextView
-import com.android.base.helper.ViewUtils
+import com.android.base.helper.ViewHelper
 import com.pelvanex.myyfyy.R
-import o.StringUtils
+import util.StringUtils
 import w5.PopupHost
 import w5.PopupView
 
@@ -17,8 +17,8 @@ class TitlePopupView(delegate: PopupView) : BasePopupView(delegate) {
     private var contentView: View? = null
 
     private fun bindTitle(host: PopupHost?) {
-        val textView: TextView? = ViewUtils.findView(getContentView(), com.kwad.sdk.R.id.title) as TextView?
-        val luckyGroup: ImageView? = ViewUtils.findView(getContentView(), R.id.group) as ImageView?
+        val textView: TextView? = ViewHelper.findView(getContentView(), R.id.title) as TextView?
+        val luckyGroup: ImageView? = ViewHelper.findView(getContentView(), R.id.group) as ImageView?
         if (textView != null) {
             val config = host!!.popConfig
             if (config == null || !StringUtils.isNotEmpty(config.label)) {
@@ -32,7 +32,7 @@ class TitlePopupView(delegate: PopupView) : BasePopupView(delegate) {
 
     override fun createView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, popupHost: PopupHost?): View {
         val createView: View = super.createView(layoutInflater, viewGroup, popupHost)
-        val viewStub: ViewStub = ViewUtils.findView(createView, R.id.stub) as ViewStub
+        val viewStub: ViewStub = ViewHelper.findView(createView, R.id.stub) as ViewStub
         viewStub.layoutResource = R.layout.dialog_base_title
         contentView = viewStub.inflate()
         getContentView()?.isClickable = true

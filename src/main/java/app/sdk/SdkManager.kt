@@ -14,7 +14,7 @@ import ad.render.AdRenderer
 import ad.render.NativeAdRenderer
 import ad.render.TemplateAdRenderer
 import app.common.ConfigChecks
-import app.guard.Guard
+import guard.ErrorReporter
 import adsdk.ApiClient
 import callback.InitCallback
 import client.ClientInfo
@@ -24,7 +24,6 @@ import device.DeviceInfo
 import stats.Tracker
 import util.StringUtils
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.text.j_2
 
 /**
  * 广告 SDK 管理器
@@ -48,9 +47,9 @@ object SdkManager {
     }
 
     // 三方广告平台 AppID（内置或来自远程配置）
-    private val ttAppId    = if (isOnlineChannel()) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else VmConf.getConfig().androidAdIds.ttAppId
-    private val gdtAppId   = if (isOnlineChannel()) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else VmConf.getConfig().androidAdIds.gdtAppId
-    private val ksAppId    = if (isOnlineChannel()) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else VmConf.getConfig().androidAdIds.ksAppId
+    private val ttAppId    get() = if (isOnlineChannel()) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else VmConf.loadConfig().androidAdIds.ttAppId
+    private val gdtAppId   get() = if (isOnlineChannel()) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else VmConf.loadConfig().androidAdIds.gdtAppId
+    private val ksAppId    get() = if (isOnlineChannel()) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else VmConf.loadConfig().androidAdIds.ksAppId
 
 
     // 防止重复初始化
@@ -97,8 +96,8 @@ object SdkManager {
      * 用于日志记录
      */
     fun getAppIds(): String {
-        return j_2.e((StringDecoder.decode(byteArrayOf(), byteArrayOf())) + ttAppId + (StringDecoder.decode(byteArrayOf(), byteArrayOf())) + gdtAppId
-                + (StringDecoder.decode(byteArrayOf(), byteArrayOf())) + ksAppId + "")
+        return ((StringDecoder.decode(byteArrayOf(), byteArrayOf())) + ttAppId + (StringDecoder.decode(byteArrayOf(), byteArrayOf())) + gdtAppId
+                + (StringDecoder.decode(byteArrayOf(), byteArrayOf())) + ksAppId + "").trimIndent()
     }
 
     /**
@@ -123,8 +122,7 @@ object SdkManager {
             PrivacyHookController.stopHook()
         }
 
-        if (initialized.get()) return
-        initialized.set(true)
+        if (!initialized.compareAndSet(false, true)) return
 
         Logger.log((StringDecoder.decode(byteArrayOf(), byteArrayOf())) + getAppIds())
 
@@ -135,10 +133,10 @@ object SdkManager {
             ApiClient.get().initClient(
                 BaseApp.instance(),
                 BaseApp.instance(),
-                App.user().getChannel(),
+                App.configRemb().channel,
                 ClientInfo.getInstance().getAppId(),
                 ClientInfo.getInstance().getAppVersion(),
-                App.configRemb().getDeviceId(),
+                App.configRemb().deviceId,
                 true
             )
             if (!ConfigChecks.isTagThree() || !apiLockedOverride) {
@@ -153,9 +151,9 @@ object SdkManager {
                 .setAppid(ClientInfo.getInstance().getAppId())
                 .setOaid(oaid)
                 .setIsColdBoot(true)
-                .setMac_Address(App.configRemb().getMacAddress())
-                .setUserid(if (StringUtils.isNotEmpty(App.user().getToken())) App.userId().toLong() else 0)
-                .setActiveChannel(App.configRemb().getActiveChannel())
+                .setMac_Address(App.configRemb().mac)
+                .setUserid(if (StringUtils.isNotEmpty(App.user().accessKey)) App.userId().toLongOrNull() ?: 0 else 0)
+                .setActiveChannel(App.configRemb().channel)
                 .setAnonymous(App.isAnonymous())
                 .setFilterRegion(false)
                 .setVestPackge(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -163,11 +161,11 @@ object SdkManager {
                 .setLockedByApi(
                     if (apiLockedOverride) true else lockedFallback
                 )
-                .setIsLc(InitCheck.instance.getLockEnabled())
+                .setIsLc(InitCheck.isLockEnabled())
                 .setLocation(
                     arrayOf(
-                        App.configRemb().getLatitude(),
-                        App.configRemb().getLongitude()
+                        App.configRemb().lat,
+                        App.configRemb().lon
                     )
                 )
                 .build()
@@ -181,7 +179,8 @@ object SdkManager {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            Guard.report(RuntimeException((StringDecoder.decode(byteArrayOf(), byteArrayOf())) + e))
+            initialized.set(false)
+            ErrorReporter.report(RuntimeException((StringDecoder.decode(byteArrayOf(), byteArrayOf())) + e))
         }
     }
 
@@ -216,10 +215,10 @@ object SdkManager {
                 startSdk()
                 return
             }
-            val uid = if (StringUtils.isNotEmpty(App.user().getToken())) App.userId().toLong() else 0L
+            val uid = if (StringUtils.isNotEmpty(App.user().accessKey)) App.userId().toLongOrNull() ?: 0L else 0L
             property.setUserid(uid)
             ApiClient.get().updateUserProperty(property)
-            ApiClient.get().setChannel(App.user().getChannel())
+            ApiClient.get().setChannel(App.configRemb().channel)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -51,7 +51,7 @@ object StatReporter {
     @JvmStatic
     fun reportEvent(itemId: String, userId: Int) {
         try {
-            Reporter.get(appKey).onEvent(itemId)
+            Reporter.get(appKey)?.onEvent(itemId)
             if (userId == 0) return
             val uid = if (sourceId.length > 0) sourceId else return
             AppLoader.loadList(uid, userId).subscribe(EmptyObserver())
@@ -83,7 +83,7 @@ object StatReporter {
             val config = ReportConfig.Builder(appKey, secret)
                 .setSourceId(sourceId)
                 .setType(1)
-                .setChannel(App.configRemb().getActiveChannel())
+                .setChannel(App.configRemb().channel)
                 .setChannelId(channelCode)
                 .setExtra(extraParam)
                 .build()

@@ -4,8 +4,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
-import app.api.ApiClient;
-import app.log.Logger;
+import adsdk.ApiClient;
+import com.android.base.helper.Logger;
 
 import com.pelvanex.myyfyy.proxy.PrivacyProxyCall;
 

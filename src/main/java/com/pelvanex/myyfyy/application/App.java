@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.multidex.MultiDex;
 
-import c5.StringDecoder;
+import codec.StringDecoder;
 
 import com.android.base.application.BaseApp;
 import com.android.base.helper.Logger;
@@ -27,10 +27,10 @@ import com.pelvanex.myyfyy.notification.RefreshOpportunity;
 
 import app.info.AppInfoImpl;
 
-import f.AppInfo;
-import f.ClientInfo;
+import app.api.AppInfo;
+import client.ClientInfo;
 
-import i1.DebugFlags;
+import debug.DebugConfig;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -47,7 +47,7 @@ import me.jessyan.autosize.internal.CancelAdapt;
 import me.jessyan.autosize.internal.CustomAdapt;
 import me.jessyan.autosize.utils.AutoSizeLog;
 
-import o.StringUtils;
+import util.StringUtils;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -145,7 +145,7 @@ public class App extends BaseApp {
         liftManager = new LiftManager(this);
         ClientInfo.instance.init();
         user = User.getCurrent();
-        config = AppConfigRemb.getInstance();
+        config = AppConfigRemb.load();
 
 
         RxJavaPlugins.setErrorHandler(App::reportRxError);
@@ -153,7 +153,7 @@ public class App extends BaseApp {
 
         ContextInitializer.init(this);
 
-        DebugFlags.enabled = Pref.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
+        DebugConfig.enabled = Pref.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
     }
 
     @Override
@@ -173,10 +173,10 @@ public class App extends BaseApp {
         // Fall back to the built-in address when none is stored
         if(StringUtils.isEmpty(baseUrl)) {
             ApiConfig.setBaseUrl(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            app.common.Logger.log(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            Logger.log(StringDecoder.decode(new byte[]{}, new byte[]{}));
         } else {
             ApiConfig.setBaseUrl(baseUrl);
-            app.common.Logger.log(baseUrl);
+            Logger.log(baseUrl);
         }
         initAutoSize();
     }

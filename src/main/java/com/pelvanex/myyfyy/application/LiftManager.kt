@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
-import c5.StringDecoder
+import codec.StringDecoder
 import com.android.base.helper.Logger
 import com.pelvanex.myyfyy.remote.model.VmConf
 import java.lang.ref.WeakReference
@@ -97,7 +97,7 @@ class LiftManager(private val app: App) : LifecycleObserver, Application.Activit
 
         EventReporter.trackTimings(sessionStartTime, sessionEndTime, sessionEndTime - sessionStartTime)
         if (!ConfigChecks.isRembEnabled()) {
-            val hot = VmConf.get().hotTime
+            val hot = VmConf.loadConfig().hotTime
             Logger.log(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()) + hot)
             if (hot > 0) {
                 handler = Handler()

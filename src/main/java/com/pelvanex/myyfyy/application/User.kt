@@ -1,10 +1,10 @@
 package com.pelvanex.myyfyy.application
 
-import c5.StringDecoder
+import codec.StringDecoder
 import com.android.base.helper.Logger
 import com.android.base.helper.Pref
 import com.tencent.bugly.crashreport.CrashReport
-import o.StringUtils
+import util.StringUtils
 
 class User private constructor() : Pref.Rememberable {
 
@@ -12,7 +12,8 @@ class User private constructor() : Pref.Rememberable {
         private set
     var accessKey: String? = null
         private set
-    private var nickName: String? = null
+    var nickName: String? = null
+        private set
     var mobile: String? = null
         private set
     var photoUrl: String? = null
@@ -68,12 +69,12 @@ class User private constructor() : Pref.Rememberable {
         Pref.remove(this)
     }
 
-    override fun remember(): Pref.Rememberable {
+    fun remember(): Pref.Rememberable {
         Logger.log(this.toString())
         return Pref.save(this)
     }
 
-    override fun key(): String {
+    override fun rememberKey(): String {
         return User::class.java.getName()
     }
 
@@ -87,7 +88,7 @@ class User private constructor() : Pref.Rememberable {
 
     override fun toString(): String {
         // the access key is masked so that it does not end up in logs
-        return StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        return (StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 + userId + StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 + nickName + StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 + mobile + StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -96,7 +97,7 @@ class User private constructor() : Pref.Rememberable {
                 + wxCode + StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 + createTime + StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 + isRestricted + StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                + isNewUser + ")"
+                + isNewUser + ")")
     }
 
     companion object {

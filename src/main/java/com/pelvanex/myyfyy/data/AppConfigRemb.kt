@@ -16,6 +16,19 @@ class AppConfigRemb : Pref.Rememberable {
 
     var isLocked = false
     var ssid = "" //wifi 名称
+    var isRemb = false // 审核（shenHe）开关
+
+    // 请求与调试页用到的值；应用里没有写入它们的地方（为 null 时请求不带该参数）
+    private var accessCode: String? = null
+    private var authAppId: String? = null
+    private var authAppKey: String? = null
+    private var authSecret: String? = null
+    private var key: String? = null
+    private var configId: String? = null
+    private var configValue: String? = null
+    private var remoteKey: String? = null
+    private var remoteValue: String? = null
+    private var remoteStatus: String? = null
 
     val location: String
         get() {
@@ -84,10 +97,28 @@ class AppConfigRemb : Pref.Rememberable {
         return this
     }
 
+    fun setRemb(isRemb: Boolean): AppConfigRemb {
+        this.isRemb = isRemb
+        return this
+    }
+
+    fun accessCode() = accessCode
+    fun authAppId() = authAppId
+    fun authAppKey() = authAppKey
+    fun authSecret() = authSecret
+    fun authChannel() = channel
+    fun versionChannel() = channel
+    fun key() = key
+    fun getConfigId() = configId
+    fun getConfigValue() = configValue
+    fun getRemoteKey() = remoteKey
+    fun getRemoteValue() = remoteValue
+    fun getRemoteStatus() = remoteStatus
+
     companion object {
         @JvmStatic
         fun load(): AppConfigRemb {
-            return Pref.restore(AppConfigRemb::class.java) ?: AppConfigRemb()
+            return Pref.load(AppConfigRemb::class.java) ?: AppConfigRemb()
         }
     }
 }

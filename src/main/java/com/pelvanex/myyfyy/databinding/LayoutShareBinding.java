@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
 import com.android.base.view.RadiusImageView;
 import com.pelvanex.myyfyy.views.view.textview.UiTextView;

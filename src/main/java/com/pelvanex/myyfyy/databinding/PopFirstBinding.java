@@ -8,9 +8,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
-import com.heytap.msp.mobad.api.R;
+import com.pelvanex.myyfyy.R;
 import com.pelvanex.myyfyy.views.view.textview.UiTextView;
 
 public final class PopFirstBinding implements ViewBinding {
@@ -20,11 +20,15 @@ public final class PopFirstBinding implements ViewBinding {
     @NonNull
     public final UiTextView contentText;
     
+    @NonNull
+    public final UiTextView tvClose;
+    
     private PopFirstBinding(@NonNull ConstraintLayout rootView, @NonNull ScrollView scrollView,
             @NonNull UiTextView titleText, @NonNull UiTextView summoyText, @NonNull UiTextView contentText,
-            @NonNull UiTextView sourceText, @NonNull View space) {
+            @NonNull UiTextView sourceText, @NonNull View space, @NonNull UiTextView tvClose) {
         this.rootView = rootView;
         this.contentText = contentText;
+        this.tvClose = tvClose;
     }
     
     @NonNull
@@ -73,8 +77,14 @@ public final class PopFirstBinding implements ViewBinding {
                 break missingId;
             }
             
+            id = R.id.tv_close;
+            UiTextView tvClose = ViewBindings.findChildViewById(rootView, id);
+            if (tvClose == null) {
+                break missingId;
+            }
+            
             return new PopFirstBinding((ConstraintLayout) rootView, scrollView, titleText, summoyText, contentText,
-                    sourceText, space);
+                    sourceText, space, tvClose);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException(StringDecoder.decode(new byte[]{},

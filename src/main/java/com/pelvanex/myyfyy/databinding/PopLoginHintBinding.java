@@ -7,9 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import strings.StringDecoder;
+import codec.StringDecoder;
 
-import com.alimm.tanx.ui.R;
+import com.pelvanex.myyfyy.R;
 import com.pelvanex.myyfyy.views.view.shapeview.ShapeConstraintLayout;
 import com.pelvanex.myyfyy.views.view.textview.UiTextView;
 

@@ -7,16 +7,16 @@ interface News : Serializable {
     fun getCommentNum(): Int
     fun duration(): Int
     fun typeName(): String?
-    fun desc(): String
+    fun desc(): String?
     fun isTopicPk(): Boolean
     fun isPureNews(): Boolean
-    fun id(): String
-    fun url(): String
+    fun id(): String?
+    fun url(): String?
     fun source(): Int
     fun contentType(): Int
-    fun title(): String
-    fun author(): String
-    fun imgUrls(): List<String>
+    fun title(): String?
+    fun author(): String?
+    fun imgUrls(): List<String?>
     fun viewTimes(): Int
     fun showType(): Int
     fun networkShowType(): Int

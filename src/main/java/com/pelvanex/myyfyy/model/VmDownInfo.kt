@@ -36,7 +36,7 @@ class VmDownInfo : BaseVm(), InstallCallback {
     override fun onInstalled() {
         if (StringUtils.hasText(taskId)) {
             try {
-                ItemLoader.instance.loadItem(taskId!!.toInt())
+                ItemLoader.loadItem(taskId!!.toInt())
                     .subscribe(object : BaseObserver<ModelMarker>(null) {
                         override fun onSuccess(model: ModelMarker) {
                             Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), packageName())

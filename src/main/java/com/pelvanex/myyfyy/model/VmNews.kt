@@ -1,8 +1,8 @@
 package com.pelvanex.myyfyy.model
 
-import c5.StringDecoder
-import o.CollectionUtils
-import o.StringUtils
+import codec.StringDecoder
+import utils.CollectionUtils
+import util.StringUtils
 
 class VmNews : BaseVm() {
 
@@ -53,8 +53,8 @@ class VmNews : BaseVm() {
         var gallery = false
         var priority = 0
         var imgSize = 0
-        override val isPureNews: Boolean
-            get() = StringUtils.isEqual(tags, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        override fun isPureNews(): Boolean =
+            StringUtils.isEqual(tags, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val isGMNews: Boolean
             get() = priority == SOURCE_GM
 
@@ -78,8 +78,8 @@ class VmNews : BaseVm() {
             isVideo = video
         }
 
-        override val isTopicPk: Boolean
-            get() = CollectionUtils.isNotEmpty(items)
+        override fun isTopicPk(): Boolean =
+            CollectionUtils.isNotEmpty(items)
 
         /**
          * @return 0: 普通     1: 多图     2: 视频
@@ -120,8 +120,8 @@ class VmNews : BaseVm() {
             return 0
         }
 
-        override val commentNum: Int
-            get() = commentNum1
+        override fun getCommentNum(): Int =
+            commentNum1
 
         override fun title(): String? {
             return title
@@ -157,7 +157,7 @@ class VmNews : BaseVm() {
         }
 
         override fun url(): String? {
-            return if (1 != isVideo && !isTopicPk) if (isThirdNews) {
+            return if (1 != isVideo && !isTopicPk()) if (isThirdNews) {
                 "$url${StringDecoder.decode(byteArrayOf(), byteArrayOf())}$id${StringDecoder.decode(byteArrayOf(), byteArrayOf())}"
             } else if (gallery) {
                 String.format(API_NEWS_URL_GALLERY, `constants`.Companion.API_TYPE_REFRESH, id, `constants`.Companion.API_TYPE_REFRESH)
@@ -191,7 +191,7 @@ class VmNews : BaseVm() {
         }
 
         override fun click(src: String?, topicPk: String?, position: Int, rightCorner: Boolean, topicSide: Int) {
-            hasClick = true
+            setHasClick(true)
         }
 
         class Side : BaseVm() {

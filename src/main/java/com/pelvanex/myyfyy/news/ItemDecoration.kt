@@ -8,9 +8,9 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.android.base.helper.DensityUtils
+import com.android.base.helper.ViewHelper
 
-import strings.StringDecoder
+import codec.StringDecoder
 
 class ItemDecoration : RecyclerView.ItemDecoration() {
 
@@ -18,7 +18,7 @@ class ItemDecoration : RecyclerView.ItemDecoration() {
         private val lineColor = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
     }
 
-    private val lineHeight: Int = DensityUtils.dpToPx(0.5f)
+    private val lineHeight: Int = ViewHelper.dpToPx(0.5f)
 
     private val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
@@ -39,8 +39,8 @@ class ItemDecoration : RecyclerView.ItemDecoration() {
     ) {
         super.onDraw(c, parent, state)
         val childCount = parent.childCount
-        val left = DensityUtils.intDpToPx(16)
-        val right = parent.width - DensityUtils.intDpToPx(16)
+        val left = ViewHelper.dpToPx(16)
+        val right = parent.width - ViewHelper.dpToPx(16)
         for (i in 0 until childCount - 1) {
             val child = parent.getChildAt(i)
             paint.color = lineColor

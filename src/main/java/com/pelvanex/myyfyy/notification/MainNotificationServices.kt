@@ -15,11 +15,11 @@ import com.android.base.helper.Logger
 import com.pelvanex.myyfyy.R
 
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.a1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import strings.StringDecoder
+import codec.StringDecoder
 
 class MainNotificationServices: Service() {
 
@@ -76,7 +76,7 @@ class MainNotificationServices: Service() {
                 as? RefreshOpportunity ?: RefreshOpportunity.Init)
         serviceScope.launch {
             runCatching {
-                withContext(a1_2.a()) {
+                withContext(Dispatchers.IO) {
                     createNotificationInfo(opportunity)
                 }.let {
                     val notification = buildNotification(it)

@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
+import codec.StringDecoder
 import com.android.base.application.BaseApp
 
 /**
@@ -11,12 +12,12 @@ import com.android.base.application.BaseApp
  *
  */
 object NotificationChannelManager {
-    private val channelId = c5.a_2.a(byteArrayOf(), byteArrayOf())
+    private val channelId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
     private val notificationManager =
         BaseApp
             .instance()
-            .getSystemService(c5.a_2.a(byteArrayOf(), byteArrayOf())) as NotificationManager
+            .getSystemService(StringDecoder.decode(byteArrayOf(), byteArrayOf())) as NotificationManager
 
     private fun createChannel(
         channelId: String,
@@ -46,7 +47,7 @@ object NotificationChannelManager {
 
         createChannel(
             channelId,
-            c5.a_2.a(byteArrayOf(), byteArrayOf()),
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             NotificationManager.IMPORTANCE_LOW,
             enableVibration = false,
         )

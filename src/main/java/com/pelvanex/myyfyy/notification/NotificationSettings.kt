@@ -1,5 +1,7 @@
 package com.pelvanex.myyfyy.notification
 
+import codec.StringDecoder
+
 class NotificationSettings private constructor() {
 
     // 标题
@@ -18,7 +20,7 @@ class NotificationSettings private constructor() {
     }
 
     override fun toString(): String {
-        return c5.a_2.a(byteArrayOf(), byteArrayOf()) + title + c5.a_2.a(byteArrayOf(), byteArrayOf()) + message + "\n" +
+        return StringDecoder.decode(byteArrayOf(), byteArrayOf()) + title + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + message + "\n" +
             "        "
     }
 

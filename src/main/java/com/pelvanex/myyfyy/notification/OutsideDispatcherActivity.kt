@@ -14,7 +14,7 @@ import com.pelvanex.myyfyy.about_cocos.pager.SplashActivity
 import com.pelvanex.myyfyy.application.App
 import com.pelvanex.myyfyy.proxy.PrivacyProxyCall
 
-import strings.StringDecoder
+import codec.StringDecoder
 
 class OutsideDispatcherActivity : AppCompatActivity() {
 
@@ -60,7 +60,7 @@ class OutsideDispatcherActivity : AppCompatActivity() {
         Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), event)
         when (event) {
             OutsideEvent.PermanentNotificationDefault -> {
-                (BaseApp.instance() as App).liftManager.getCurrentActivity()?.also {
+                (BaseApp.instance() as App).liftManager.currentActivity?.also {
                     bringTaskToFront(it)
                 } ?: run  {
                     startActivity(Intent(this, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

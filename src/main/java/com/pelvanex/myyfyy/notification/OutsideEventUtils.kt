@@ -1,6 +1,7 @@
 package com.pelvanex.myyfyy.notification
 
 import android.content.Intent
+import codec.StringDecoder
 
 /**
  * 外部事件处理工具类
@@ -8,7 +9,7 @@ import android.content.Intent
  */
 object OutsideEventUtils {
 
-    private val EXTRA_EVENT_KEY = c5.a_2.a(byteArrayOf(), byteArrayOf())
+    private val EXTRA_EVENT_KEY = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
     /**
      * 从 Intent 中提取事件

@@ -9,12 +9,12 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import decoder.StringDecoder
+import codec.StringDecoder
 import com.android.base.helper.InitBase
 import com.android.base.helper.Logger
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import com.kwad.sdk.R
+import com.pelvanex.myyfyy.R
 import app.font.FontScaleHelper
 import guard.Guard
 import app.sdk.SdkManager
@@ -54,7 +54,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
             Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             SdkManager.ensureInit()
         }
-        initView()
+        onInit()
         afterInit()
     }
 
@@ -159,7 +159,12 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
 
     protected abstract fun layoutId(): Int
 
-    protected abstract fun initView()
+    protected open fun onInit() {}
+
+    // the id of the screen's root view
+    protected open fun viewId(): Int = View.NO_ID
+
+    fun findView(id: Int): View? = findViewById(id)
 
     protected fun isFullScreen(): Boolean {
         return true;

@@ -6,12 +6,12 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
-import decoder.StringDecoder
+import codec.StringDecoder
 import com.android.base.helper.InitBase
 import com.android.base.helper.Logger
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import com.kwad.sdk.R
+import com.pelvanex.myyfyy.R
 import guard.Guard
 import app.sdk.SdkManager
 import io.reactivex.disposables.CompositeDisposable
@@ -38,7 +38,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {
                 }
             }
         }
-        setContentView(layoutId())
+        setContentView(getLayoutId())
         val registry = LifecycleRegistry(this)
         registry.setCurrentState(Lifecycle.State.CREATED)
         this.registry=registry
@@ -50,7 +50,8 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {
             Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             SdkManager.ensureInit()
         }
-        initView()
+        initViews()
+        initData()
         afterInit()
     }
 
@@ -142,8 +143,11 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {
         return 360f
     }
 
-    protected abstract fun layoutId(): Int
-    protected abstract fun initView()
+    protected abstract fun getLayoutId(): Int
+    protected open fun initViews() {}
+    protected open fun initData() {}
+    protected open fun isTitleBarHidden(): Boolean = true
+    protected open fun isTransparentStatusBar(): Boolean = true
 
 
     protected open fun isFullScreen(): Boolean {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import client.ClientInfo
 import codec.StringDecoder
-import com.kwad.sdk.R
+import com.pelvanex.myyfyy.R
 import com.pelvanex.myyfyy.about_cocos.base.BaseAdaptActivity
 import com.pelvanex.myyfyy.about_cocos.view.ActionBarView
 import com.pelvanex.myyfyy.remote.model.VmConf
@@ -37,8 +37,8 @@ class AboutActivity : BaseAdaptActivity(), View.OnClickListener {
   }
 
   //region init View
-  override val layoutId: Int
-    get() = R.layout.about
+  override fun getLayoutId(): Int
+    = R.layout.about
 
   override fun initViews() {
     findView<ActionBarView>(R.id.action_bar)?.let { actionBar ->
@@ -65,9 +65,9 @@ class AboutActivity : BaseAdaptActivity(), View.OnClickListener {
 
   private fun getCompanyName(): String? {
     return if (ConfigChecks.isTagThree()) {
-      if (VmConf.loadConfig().company != null) VmConf.loadConfig().company else ClientInfo.getInstance().defaultCompanyName()
+      if (VmConf.loadConfig().companyId != null) VmConf.loadConfig().companyId else ClientInfo.getInstance().defaultCompanyName()
     } else {
-      if (VmConf.loadConfig().company != null) VmConf.loadConfig().company else ClientInfo.getInstance().defaultCompanyName()
+      if (VmConf.loadConfig().companyId != null) VmConf.loadConfig().companyId else ClientInfo.getInstance().defaultCompanyName()
     }
   }
 

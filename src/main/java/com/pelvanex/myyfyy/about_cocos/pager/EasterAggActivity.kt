@@ -10,16 +10,16 @@ import android.widget.TextView
 import codec.StringDecoder
 import com.android.base.helper.ClipboardHelper
 import com.android.base.helper.Pref
-import com.android.base.helper.ToastHelper
+import com.android.base.helper.ToastUtils
 import com.android.base.net.ApiConfig
-import com.kwad.sdk.R
+import com.pelvanex.myyfyy.R
 import com.pelvanex.myyfyy.about_cocos.base.BaseAdaptActivity
 import com.pelvanex.myyfyy.application.App
 import com.pelvanex.myyfyy.remote.model.VmConf
 import app.common.ConfigChecks
 import device.DeviceInfo
 import guard.Guard
-import logging.Logger
+import com.android.base.helper.Logger
 import app.sdk.SdkManager
 import touch.OnTouchAdapter
 
@@ -39,8 +39,8 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
   //region init view
   private var infoText: TextView? = null
 
-  override val layoutId: Int
-    get() = R.layout.activity_test
+  override fun getLayoutId(): Int
+    = R.layout.activity_test
 
   override fun initViews() {
     vProduction = findView(R.id.production)
@@ -70,59 +70,59 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
     vGameSource?.setOnClickListener(this::copyConfigValue)
 
     debugSwitch?.isChecked = Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)
-    debugSwitch?.setOnCheckedChangeListener(this::onLogToggled)
+    debugSwitch?.setOnCheckedChangeListener(this::onDebugToggled)
     logSwitch?.isChecked = Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)
-    logSwitch?.setOnCheckedChangeListener(this::onDebugToggled)
+    logSwitch?.setOnCheckedChangeListener(this::onLogToggled)
 
     refreshInfo()
   }
 
   private fun openPopTest(view: View) {
-    PopTestActivity.start(this)
+    PopTestActivity.launch(this)
   }
 
   private fun copyAccessKey(view: View) {
     ClipboardHelper.copy(App.user().accessKey)
-    ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+    ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
   }
 
   private fun copyWechatId(view: View) {
-    ClipboardHelper.copy(App.user().wechatId)
-    ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+    ClipboardHelper.copy(App.user().wxCode)
+    ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
   }
 
   private fun copyConfigValue(view: View) {
     ClipboardHelper.copy(App.configRemb().getConfigValue())
-    ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+    ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
   }
 
   private fun onLogToggled(buttonView: CompoundButton, isChecked: Boolean) {
     App.setShowLog(isChecked)
-    Pref.editor().putBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), isChecked).apply()
+    Pref.edit().putBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), isChecked).apply()
   }
 
   private fun onDebugToggled(buttonView: CompoundButton, isChecked: Boolean) {
     Logger.enabled = isChecked
-    Pref.editor().putBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), isChecked).apply()
+    Pref.edit().putBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), isChecked).apply()
   }
 
   private fun refreshInfo() {
     val isFirstUser = !Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)
     vPhone?.text = (StringDecoder.decode(byteArrayOf(), byteArrayOf()) + isFirstUser +
       StringDecoder.decode(byteArrayOf(), byteArrayOf()) + ConfigChecks.isFirstLaunch() +
-      StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.configRemb().getChannel() +
+      StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.configRemb().channel +
       StringDecoder.decode(byteArrayOf(), byteArrayOf()) + ConfigChecks.isFirstLaunchPending()).trimIndent()
 
-    vWechatId?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.user().wechatId
+    vWechatId?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.user().wxCode
     vAccessKey?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.user().accessKey
 
-    vLbs?.text = (if (App.isRestrict) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else StringDecoder.decode(byteArrayOf(), byteArrayOf())) +
+    vLbs?.text = (if (App.isRestrict()) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else StringDecoder.decode(byteArrayOf(), byteArrayOf())) +
       StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.configRemb().getRemoteKey() +
       StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.configRemb().getRemoteValue()
 
     vMarket?.text = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + DeviceInfo.getDeviceModel() +
       StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.configRemb().getRemoteStatus() +
-      StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.configRemb().getChannel()
+      StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.configRemb().channel
 
     val infoSb = StringBuilder()
       .append(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.configRemb())
@@ -152,7 +152,7 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
         return
       }
     }
-    if (Pref.editor().putString(StringDecoder.decode(byteArrayOf(), byteArrayOf()), env).commit()) {
+    if (Pref.edit().putString(StringDecoder.decode(byteArrayOf(), byteArrayOf()), env).commit()) {
       App.logout()
       Guard.clear()
       SplashActivity.start(this)

@@ -19,10 +19,9 @@ import api.request.ErrorCodes
 import app.analytics.EventReporter
 import app.common.EndpointConfig
 import app.guard.IntentLauncher
-import callbacks.ReloginCallback
-import callbacks.ResultCallback
+import callback.ActionCallback
+import callback.ResultCallback
 import codec.StringDecoder
-import com.android.base.helper.Dc
 import com.android.base.helper.Logger
 import com.android.base.helper.ViewHelper
 import com.pelvanex.myyfyy.R
@@ -69,7 +68,7 @@ class PopTestActivity : BaseAdaptActivity() {
                 0 -> {
                     NDialog.showFirstOpenHint(that, object : NDialog.ProtocolClickListener {
                         override fun onAgreementClick() {
-                            BrowserActivity.launch(that, EndpointConfig.resolveBaseUrl())
+                            BrowserActivity.start(that, EndpointConfig.resolveBaseUrl())
                             EventReporter.trackPair(
                                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -77,14 +76,14 @@ class PopTestActivity : BaseAdaptActivity() {
                         }
 
                         override fun onPrivacyClick() {
-                            BrowserActivity.launch(that, EndpointConfig.resolveEndpoint())
+                            BrowserActivity.start(that, EndpointConfig.resolveEndpoint())
                             EventReporter.trackPair(
                                 StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                             )
                         }
-                    }, object : NDialog.CancelListener {
-                        override fun onCancel() {
+                    }, object : ActionCallback {
+                        override fun onAction() {
                         }
                     })
                 }
@@ -94,18 +93,18 @@ class PopTestActivity : BaseAdaptActivity() {
                 }
 
                 2 -> {
-                    NDialog.closeAccount(that, object : NDialog.OpenQQCallback {
-                        override fun onEnterQQ() {
-                            VmConf.getInstance().qqAndroidKey?.let {
-                                IntentLauncher.open(that, it)
+                    NDialog.closeAccount(that, object : ActionCallback {
+                        override fun onAction() {
+                            VmConf.loadConfig().qqAndroidKey?.let {
+                                IntentLauncher.launch(that, it)
                             }
                         }
                     })
                 }
 
                 3 -> {
-                    NDialog.showReLogin(that, object : ReloginCallback {
-                        override fun onRelogin() {
+                    NDialog.showReLogin(that, object : ActionCallback {
+                        override fun onAction() {
                         }
                     })
                 }
@@ -127,23 +126,23 @@ class PopTestActivity : BaseAdaptActivity() {
                         )
                         .setType(0)
                         .setCallback { popup, view, _ ->
-                            val textView = view.findViewById<View>(com.heytap.msp.mobad.api.R.id.textView) as TextView
-                            val btnRightAction = view.findViewById<View>(R.id.btnLeftAction) as TextView
-                            val btnLeftAction = view.findViewById<View>(R.id.btnRightAction) as TextView
+                            val textView = view.findViewById<View>(R.id.textView) as TextView
+                            val btnRightAction = view.findViewById<View>(R.id.btnRightAction) as TextView
+                            val btnLeftAction = view.findViewById<View>(R.id.btnLeftAction) as TextView
                             textView.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                             btnLeftAction.setOnClickListener { _: View? ->
-                                Popup.dismiss(popup)
+                                Popup.dismissIfAdded(popup)
                             }
                             btnRightAction.visibility = View.GONE
                         }.showIn(that)
                 }
 
                 8 -> {
-                    VmVersion.getInstance().checkUpdate(that)
+                    VmVersion.create().checkUpdate(that)
                 }
 
                 9 -> {
-                    VmVersion.getInstance().showUpdateDialog(that)
+                    VmVersion.create().showUpdateDialog(that)
                 }
 
                 11 -> {
@@ -164,28 +163,28 @@ class PopTestActivity : BaseAdaptActivity() {
                         0,
                         object : VideoCallback {
                             override fun videoComplete(code: Int, type: Int, msg: String, extra: String) {
-                                Dc.trace(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + code)
+                                Logger.trace(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + code)
                             }
                         },
                         ErrorCodes.errorCodeThree
                     )
                         .setEcpmCallback(object : ResultCallback<Int> {
                             override fun back(f: Int) {
-                                Dc.trace(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + f.toString())
+                                Logger.trace(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + f.toString())
                             }
                         })
                         .setShowCallback {
                         }
                         .setErrorCallback { but: String ->
-                            Dc.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + but)
+                            Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + but)
                         }
                         .setSkipCallback {
-                            Dc.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                            Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                         }
                         .requestVideoWithCallback(
                             StringDecoder.decode(byteArrayOf(), byteArrayOf())
                         ) {
-                            Dc.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                            Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                         }
 
                 }

@@ -1,6 +1,6 @@
 package com.pelvanex.myyfyy.about_cocos.pop
 
-import decoder.StringDecoder
+import codec.StringDecoder
 
 import com.android.base.helper.Pref
 import com.android.base.helper.ToastUtils
@@ -13,9 +13,9 @@ import io.reactivex.disposables.CompositeDisposable
 
 import callback.ActionCallback
 
-class BindMasterCallback internal constructor(disposable:CompositeDisposable, private val popup:Popup, private val otherPopup:Popup, private val callback:ActionCallback?): BaseObserver<VmBindMaster>(disposable) {
+class BindMasterCallback internal constructor(disposable:CompositeDisposable, private val popup:Popup, private val otherPopup:Popup, private val callback:ActionCallback?): BaseObserver<VmBindMaster?>(disposable) {
     override fun onSuccess(it: VmBindMaster?) {
-        if(it?.isSuccess == true){
+        if(it?.success == true){
             Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), it.amount).apply()
             popup.dismiss()
             otherPopup.dismiss()

@@ -7,10 +7,10 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
-import decoder.StringDecoder
+import codec.StringDecoder
 
 import com.android.base.helper.SpanBuilder
-import com.android.base.helper.ViewUtils
+import com.android.base.helper.ViewHelper
 import com.pelvanex.myyfyy.R
 import com.pelvanex.myyfyy.about_cocos.view.ActionBarView
 import com.pelvanex.myyfyy.views.dialogfragment.Popup
@@ -36,7 +36,7 @@ internal class CloseAccountInitializer(private val activity: Activity, private v
         NDialog.openEasterEgg(activity, view)
 
         //注销界面----------------------------------------------------------------------------------------------------------
-        view.findViewById<ActionBarView>(com.kwad.sdk.R.id.action_bar)?.setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))?.setCloseListener { popup.dismiss() }
+        view.findViewById<ActionBarView>(R.id.action_bar)?.setTitle(StringDecoder.decode(byteArrayOf(), byteArrayOf()))?.setCloseListener { popup.dismiss() }
         val text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val statementIndex = text.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val statementLength = StringDecoder.decode(byteArrayOf(), byteArrayOf()).length
@@ -45,15 +45,15 @@ internal class CloseAccountInitializer(private val activity: Activity, private v
         val forEndIndex = text.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val forEndEnd = StringDecoder.decode(byteArrayOf(), byteArrayOf()).length + forEndIndex
         val greenColor = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        val ssb = SpanBuilder.of(text).setForegroundColor(16, forStartIndex, forStartEnd)
-                .setForegroundColor(16, forEndIndex, forEndEnd)
+        val ssb = SpanBuilder.of(text).setForegroundColor(greenColor, forStartIndex, forStartEnd)
+                .setForegroundColor(greenColor, forEndIndex, forEndEnd)
                 .build()
         // image spans drawn over parts of the text
         val statementStart = text.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val checkStart = text.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val changeStart = text.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val drawableStart = ContextCompat.getDrawable(activity, R.drawable.icon_logback_wx)
-        drawableStart!!.setBounds(0, 0, ViewUtils.dpToPx(319), ViewUtils.dpToPx(1))
+        drawableStart!!.setBounds(0, 0, ViewHelper.dpToPx(319), ViewHelper.dpToPx(1))
         val startSpanStart = DrawableSpan(drawableStart)
         val startSpanEnd = DrawableSpan(drawableStart)
         val startSpanChange = DrawableSpan(drawableStart)

@@ -4,7 +4,7 @@ import android.view.View
 import com.pelvanex.myyfyy.R
 import com.pelvanex.myyfyy.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
-import util.ActionCallback
+import callback.ActionCallback
 
 class CloseAccountOkAction(val call: ActionCallback?) :
     Function3<Popup, View, CompositeDisposable?, Unit> {

@@ -5,12 +5,12 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import android.widget.TextView
 import com.android.base.application.BaseApp
-import com.android.base.helper.SpanHelper
+import com.android.base.helper.SpanBuilder
 import com.pelvanex.myyfyy.R
 import com.pelvanex.myyfyy.databinding.PopFirstBinding
 import com.pelvanex.myyfyy.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
-import util.ActionCallback
+import callback.ActionCallback
 
 class FirstOpenHintAction(
     val content1: String, val content3: String,
@@ -26,7 +26,7 @@ class FirstOpenHintAction(
         val openText = view.findViewById<TextView>(R.id.title)
         val contentTitle = view.findViewById<TextView>(R.id.contentTitle)
         val title = BaseApp.instance().getString(R.string.app_app_update_remind_title)
-        openText.text = SpanHelper.create(title).applySpan(0, title.length).build()
+        openText.text = SpanBuilder.of(title).range(0, title.length).build()
         contentTitle.text = content1
         btnClose.visibility = View.VISIBLE
         openText.visibility = View.VISIBLE
@@ -37,7 +37,7 @@ class FirstOpenHintAction(
             popup.dismiss()
             onClickCall.onAction()
         }
-        openText.setOnClickListener {
+        binding.tvClose.setOnClickListener {
             fragment.finish()
         }
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import callback.ActionCallback
 import codec.StringDecoder
-import com.android.base.helper.SpannableHelper
+import com.android.base.helper.SpanBuilder
 import com.pelvanex.myyfyy.R
 import dialog.BaseDialogFragment
 
@@ -25,7 +25,7 @@ class HintDialogFragment : BaseDialogFragment() {
 
         val content = findView(R.id.content) as TextView
         // Colors characters 21 to 33 of the hint text
-        val spanner: SpannableHelper = SpannableHelper.from(content.text.toString())
+        val spanner: SpanBuilder = SpanBuilder.of(content.text.toString())
             .setForegroundColor(
                 Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())),
                 start = 21,

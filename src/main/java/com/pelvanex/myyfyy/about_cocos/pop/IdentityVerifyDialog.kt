@@ -11,13 +11,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import decoder.StringDecoder
+import codec.StringDecoder
 import com.android.base.helper.Logger
 import com.android.base.helper.RxSchedulers
-import com.android.base.helper.TextSpanBuilder
+import com.android.base.helper.SpanBuilder
 import com.android.base.helper.TimeFormatter
 import com.android.base.helper.ToastUtils
-import com.android.base.helper.ViewUtils
+import com.android.base.helper.ViewHelper
 import com.pelvanex.myyfyy.R
 import com.pelvanex.myyfyy.remote.base.BaseObserver
 import com.pelvanex.myyfyy.remote.loader.ApiLoader
@@ -67,7 +67,7 @@ class IdentityVerifyDialog : BaseDialog() {
         clearFirstButton = findViewById(R.id.first_clear)
         clearSecondButton = findViewById(R.id.id_clear)
 
-        etSecond.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        etSecond.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 
         // Build highlighted notice text
         val noticeText = StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -75,9 +75,9 @@ class IdentityVerifyDialog : BaseDialog() {
         val highlightColorB = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val idx5 = noticeText.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val idx6 = noticeText.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        val spannable = TextSpanBuilder.of(noticeText)
-            .color(highlightColorA, idx5, idx5 + 4)
-            .color(highlightColorB, idx6, idx6 + 3)
+        val spannable = SpanBuilder.of(noticeText)
+            .setForegroundColor(highlightColorA, idx5, idx5 + 4)
+            .setForegroundColor(highlightColorB, idx6, idx6 + 3)
             .build()
         tvNotice.text = spannable
 
@@ -104,9 +104,9 @@ class IdentityVerifyDialog : BaseDialog() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (s.toString().isNotEmpty()) {
                     tvFirstError.visibility = View.INVISIBLE
-                    ViewUtils.show(clearFirstButton)
+                    ViewHelper.show(clearFirstButton)
                 } else {
-                    ViewUtils.hide(clearFirstButton)
+                    ViewHelper.hide(clearFirstButton)
                 }
                 val fieldName = etFirst.text.toString().trim { it <= ' ' }
                 val fieldId = etSecond.text.toString().trim { it <= ' ' }
@@ -115,7 +115,7 @@ class IdentityVerifyDialog : BaseDialog() {
 
             override fun afterTextChanged(s: Editable) {
                 var cleaned = s.toString().trim { it <= ' ' }
-                val filtered = removeMatches(tag, cleaned)
+                val filtered = removeMatches(Companion.tag, cleaned)
                 val stripped = removeMatches(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     filtered
@@ -136,9 +136,9 @@ class IdentityVerifyDialog : BaseDialog() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (s.toString().isNotEmpty()) {
                     tvSecondError.visibility = View.INVISIBLE
-                    ViewUtils.show(clearSecondButton)
+                    ViewHelper.show(clearSecondButton)
                 } else {
-                    ViewUtils.hide(clearSecondButton)
+                    ViewHelper.hide(clearSecondButton)
                 }
                 val fieldName = etFirst.text.toString().trim { it <= ' ' }
                 val fieldId = etSecond.text.toString().trim { it <= ' ' }
@@ -155,9 +155,9 @@ class IdentityVerifyDialog : BaseDialog() {
 
     private fun sendCode(tvCountDown: TextView, disposables: CompositeDisposable, idNumber: String, name: String) {
         ToastUtils.debug(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        ApiLoader.pushCard(idNumber, name)
+        ApiLoader.pushCard(name, idNumber)
             .delay(1, TimeUnit.SECONDS)
-            .compose(RxSchedulers.schedule())
+            .compose(RxSchedulers.applySchedulers())
             .subscribe(object : BaseObserver<VmPushCardResult?>(disposables) {
                 override fun onSuccess(bean: VmPushCardResult?) {
                     Logger.log(
@@ -168,9 +168,9 @@ class IdentityVerifyDialog : BaseDialog() {
                     )
                     if (bean != null) {
                         if (!TextUtils.isEmpty(bean.message)) {
-                            ToastUtils.toast(bean.message)
+                            ToastUtils.show(bean.message)
                         }
-                        if (bean.isSuccess) {
+                        if (bean.success) {
                             dismiss()
                         } else {
                             tvCountDown.isEnabled = false

@@ -5,7 +5,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 
-import decoder.StringDecoder
+import codec.StringDecoder
 
 class LinkClickSpan internal constructor(private val listener: NDialog.ProtocolClickListener): ClickableSpan() {
     override fun onClick(widget: View) {

@@ -6,7 +6,7 @@ import com.pelvanex.myyfyy.R
 import com.pelvanex.myyfyy.about_cocos.pager.SplashActivity
 import com.pelvanex.myyfyy.application.App
 import com.pelvanex.myyfyy.views.dialogfragment.Popup
-import guard.GuardHelper
+import guard.Guard
 import io.reactivex.disposables.CompositeDisposable
 
 class LogoutAction(val activity: Activity) : Function3<Popup?, View, CompositeDisposable?, Unit> {
@@ -17,7 +17,7 @@ class LogoutAction(val activity: Activity) : Function3<Popup?, View, CompositeDi
                     Popup.dismissIfAdded(popup!!)
                     // 退出
                     App.logout()
-                    GuardHelper.reset()
+                    Guard.clear()
                     SplashActivity.start(activity)
                 }
 

@@ -11,7 +11,6 @@ import com.pelvanex.myyfyy.R
 import com.pelvanex.myyfyy.remote.model.VmMasterInfo
 import com.pelvanex.myyfyy.views.dialogfragment.Popup
 import io.reactivex.disposables.CompositeDisposable
-import kotlin.jvm.functions.Function3
 
 internal class MasterInfoBinder(
     private val vmMasterInfo: VmMasterInfo,
@@ -29,7 +28,7 @@ internal class MasterInfoBinder(
         val cancel = p2.findViewById<TextView>(R.id.cancel)
         textView.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         cancel.setOnClickListener {
-            Popup.dismissPopup(p1)
+            Popup.dismissIfAdded(p1)
         }
         ok.setOnClickListener {
             NDialog.subscribeLoadResult(

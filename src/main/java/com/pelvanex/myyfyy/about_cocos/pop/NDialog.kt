@@ -7,8 +7,8 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import com.android.base.helper.SpanHelper
-import com.android.base.helper.ToastHelper
+import com.android.base.helper.SpanBuilder
+import com.android.base.helper.ToastUtils
 import com.android.base.helper.findView
 import com.pelvanex.myyfyy.R
 import com.pelvanex.myyfyy.about_cocos.pager.EasterAggActivity
@@ -19,7 +19,7 @@ import com.pelvanex.myyfyy.views.dialogfragment.model.PopConfig
 
 import io.reactivex.disposables.CompositeDisposable
 
-import strings.StringDecoder
+import codec.StringDecoder
 import client.ClientInfo
 import app.analytics.EventReporter
 import app.common.ConfigChecks
@@ -31,8 +31,8 @@ import callback.ResultCallback
 object NDialog {
 
     // 私有：订阅 FriendLoader 结果并回调
-    private fun doSubscribeLoadResult(popup: Popup, parentPopup: Popup, code: String, callback: ActionCallback, comp: CompositeDisposable) {
-        FriendLoader.instance
+    internal fun subscribeLoadResult(popup: Popup, parentPopup: Popup, code: String, callback: ActionCallback, comp: CompositeDisposable) {
+        FriendLoader
             .loadBindMaster(code)
             .subscribe(BindMasterCallback(comp, popup, parentPopup, callback))
     }
@@ -58,7 +58,7 @@ object NDialog {
 
                 btnConfirm.setOnClickListener {
                     if (!RegexChecker.matches(editInput.getText().toString())) {
-                        ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                        ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                         return@setOnClickListener
                     }
                     callback?.let {
@@ -71,13 +71,13 @@ object NDialog {
 
     // 私有：订阅主人信息结果并回调
     private fun doSubscribeLoginResult(activity: Activity, code: String, popup: Popup, callback: ActionCallback, comp: CompositeDisposable) {
-        FriendLoader.instance
+        FriendLoader
             .loadMasterInfo(code)
             .subscribe(MasterInfoCallback(comp, activity, code, popup, callback))
     }
 
     // 私有：构建展示主人信息的弹窗
-    private fun buildMasterInfoPopup(activity: Activity, info: VmMasterInfo, code: String, popup: Popup, callback: ActionCallback): Popup {
+    internal fun createMasterInfoPopup(activity: Activity, info: VmMasterInfo, code: String, popup: Popup, callback: ActionCallback): Popup {
         return Popup.create(R.layout.com_dialog_master_info)
             .setConfig(
                 PopConfig.PopConfigBuilder()
@@ -85,7 +85,7 @@ object NDialog {
                     .build()
             )
             .setType(0)
-            .setCallback(MasterInfoPopupCallback(info, activity, popup, code, callback))
+            .setCallback(MasterInfoBinder(info, activity, popup, code, callback))
             .showIn(activity)
     }
 
@@ -103,7 +103,7 @@ object NDialog {
                 val tvTitle = container.findView(R.id.tv_dialog_title) as TextView
                 tvTitle.setText(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 doneView.setOnClickListener {
-                    dismissThenInvoke({ callback.run() }, popup1!!)
+                    dismissThenInvoke({ callback.onAction() }, popup1!!)
                 }
             }.showIn(activity)
     }
@@ -133,7 +133,7 @@ object NDialog {
                 val subject = container.findViewById<TextView>(R.id.subject)
                 val subjectText = subject.getText().toString()
                 subject.setText(
-                    SpanHelper.of(subjectText)
+                    SpanBuilder.of(subjectText)
                         .range(0, subjectText.length)
                         .build()
                 )
@@ -182,7 +182,7 @@ object NDialog {
                 val subject = container.findViewById<TextView>(R.id.subject)
                 val subjectText = subject.getText().toString()
                 subject.setText(
-                    SpanHelper.of(subjectText)
+                    SpanBuilder.of(subjectText)
                         .range(0, subjectText.length)
                         .build()
                 )
@@ -196,7 +196,7 @@ object NDialog {
                         R.id.subject, R.id.close -> {
                             // 下载开始后 subject 被隐藏，此时不再允许取消
                             if (subject.getVisibility() != View.GONE) {
-                                dismiss.run()
+                                dismiss.onAction()
                                 dismissThenCallback(ActionCallback {}, popup1!!)
                                 EventReporter.reportWithExtra(
                                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
@@ -215,7 +215,7 @@ object NDialog {
 
                 subject.setOnClickListener(onClick)
                 down.setOnClickListener(onClick)
-                container.setOnClickListener(onClick)
+                container.findViewById<View>(R.id.close)?.setOnClickListener(onClick)
 
                 EventReporter.report(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             }.showIn(activity)
@@ -224,15 +224,15 @@ object NDialog {
     //注销账号弹窗
     fun closeAccount(activity: Activity, callback: ActionCallback?) {
         Popup.create(R.layout.com_dialog_close_account)
-            .setConfig(PopConfig.PopConfigBuilder().setOutsideTouchable(true).build()).setType(0).setCallback(CloseAccountCallback(activity, callback))
+            .setConfig(PopConfig.PopConfigBuilder().setOutsideTouchable(true).build()).setType(0).setCallback(CloseAccountInitializer(activity, callback))
             .showIn(activity)
     }
 
-    private fun showCloseAccountOk(activity: Activity, callback: ActionCallback) {
+    internal fun showAccountClosed(activity: Activity, callback: ActionCallback?) {
         Popup.create(R.layout.com_dialog_close_ok)
             .setConfig(PopConfig.PopConfigBuilder().setOutsideTouchable(true).build())
             .setType(0)
-            .setCallback(CloseAccountOkCallback(callback))
+            .setCallback(CloseAccountOkAction(callback))
             .showIn(activity)
     }
 
@@ -241,17 +241,17 @@ object NDialog {
     fun logout(activity: Activity) {
         Popup.create(R.layout.com_dialog_logout)
             .setType(2)
-            .setConfig(PopConfig.PopConfigBuilder().setOutsideTouchable(false).setLabel("").build()).setCallback(LogoutCallback(activity))
+            .setConfig(PopConfig.PopConfigBuilder().setOutsideTouchable(false).setLabel("").build()).setCallback(LogoutAction(activity))
             .showIn(activity)
     }
 
 
     // action1 在返回键关闭弹窗时调用，其余交给弹窗内容处理
     fun showReadProtocol(activity: Activity, action2: () -> Unit, action1: () -> Int, action3: () -> Unit, action4: () -> Unit) {
-        Popup.create(R.layout.com_dialog_read_protocol)
+        Popup.create(R.layout.pop_login_hint)
             .setType(4)
             .setConfig(PopConfig.PopConfigBuilder().setLabel("").build())
-            .setCallback(ReadProtocolCallback(action2, action3, action4))
+            .setCallback(ReadProtocolAction(action2, action3, action4))
             .setBackHandler { popup1 -> dismissThenInvoke(action1, popup1) }
             .showIn(activity)
     }
@@ -261,7 +261,7 @@ object NDialog {
         val privacyUrl = activity.getString(R.string.first_open_privacy, versionName)
         val agreementUrl = activity.getString(R.string.first_open_agreement)
 
-        Popup.create(R.layout.com_dialog_first_privacy).setConfig(PopConfig.PopConfigBuilder().setOutsideTouchable(false).build())
+        Popup.create(R.layout.pop_first).setConfig(PopConfig.PopConfigBuilder().setOutsideTouchable(false).build())
             .setType(3)
             .setConfig(
                 PopConfig.PopConfigBuilder()
@@ -271,13 +271,13 @@ object NDialog {
                     .build()
             )
             .setBackHandler { popup1 -> dismissThenCallback(callback, popup1) }
-            .setCallback(FirstOpenHintCallback(privacyUrl, agreementUrl, listener, callback, activity))
+            .setCallback(FirstOpenHintAction(privacyUrl, agreementUrl, listener, callback, activity))
             .showIn(activity)
     }
 
 
     // 为文本中的两个协议关键字各设置 6 个字符的可点击区域
-    private fun buildProtocolText(text: String, listener: ProtocolClickListener): SpannableString {
+    internal fun createProtocolText(text: String, listener: ProtocolClickListener): SpannableString {
         val hintStart = text.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val spannable = SpannableString(text)
         spannable.setSpan(LinkClickSpan(listener), hintStart, hintStart + 6, 17)
@@ -286,15 +286,15 @@ object NDialog {
         return spannable
     }
 
-    private fun launchEasterEgg(activity: Activity, view: View?) {
+    internal fun openEasterEgg(activity: Activity, view: View?) {
         val c3 = view?.findViewById<View>(R.id.c3)
         val c4 = view?.findViewById<View>(R.id.c4)
-        EasterAggActivity.start(activity, c3, c4)
+        EasterAggActivity.setEasterAgg(activity, c3, c4)
     }
 
     private fun dismissThenCallback(action: ActionCallback, popup: Popup) {
         Popup.dismissIfAdded(popup)
-        action.run()
+        action.onAction()
     }
 
     private fun dismissThenInvoke(action: () -> Any?, popup: Popup) {

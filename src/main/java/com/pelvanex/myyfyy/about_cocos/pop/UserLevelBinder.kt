@@ -8,7 +8,6 @@ import com.pelvanex.myyfyy.R
 import com.pelvanex.myyfyy.views.dialogfragment.Popup
 import com.pelvanex.myyfyy.views.view.ShapeProgressBar
 import io.reactivex.disposables.CompositeDisposable
-import kotlin.jvm.functions.Function3
 
 internal class UserLevelBinder(
     private val userLevel: Int,
@@ -53,10 +52,10 @@ internal class UserLevelBinder(
             }
         }
         close.setOnClickListener {
-            Popup.dismissPopup(p1)
+            Popup.dismissIfAdded(p1)
         }
         cancel.setOnClickListener {
-            Popup.dismissPopup(p1)
+            Popup.dismissIfAdded(p1)
         }
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import codec.StringDecoder
-import com.android.base.controller.BaseActivity
+import com.pelvanex.myyfyy.about_cocos.base.BaseActivity
 import com.pelvanex.myyfyy.R
 import com.pelvanex.myyfyy.remote.model.VmConf
 
@@ -63,7 +63,7 @@ class SplashHotActivity : BaseActivity() {
     private fun startCountdown() {
         try {
             if (countDown == null) {
-                countDown = SplashCountdown(VmConf.current().splashAdTimeOut, 1000)
+                countDown = SplashCountdown(VmConf.loadConfig().splashAdTimeOut, 1000)
                 countDown!!.start()
             }
         } catch (e: Exception) {

@@ -1,8 +1,9 @@
 package com.pelvanex.myyfyy.remote.base
 
 import app.analytics.EventReporter
+import codec.StringDecoder
 import com.android.base.helper.Logger
-import com.android.base.helper.ToastHelper
+import com.android.base.helper.ToastUtils
 import com.android.base.net.exception.ApiException
 import app.common.EventBusHelper
 
@@ -15,24 +16,24 @@ object ApiErrorHandler {
     fun handleApiError(e: ApiException): Boolean {
         when (e.code) {
             401 -> {
-                EventBusHelper.postMessage(c5.a_2.a(byteArrayOf(), byteArrayOf()))
-                Logger.log(c5.a_2.a(byteArrayOf(), byteArrayOf()))
+                EventBusHelper.postMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 EventReporter.trackDefaultEvent()
                 return true
             }
             1000 -> {
-                ToastHelper.show(c5.a_2.a(byteArrayOf(), byteArrayOf()))
-                EventBusHelper.postMessage(c5.a_2.a(byteArrayOf(), byteArrayOf()))
+                ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                EventBusHelper.postMessage(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 EventBusHelper.postDefaultEvent()
                 return true
             }
             1001, 1003 -> {
-                ToastHelper.show(c5.a_2.a(byteArrayOf(), byteArrayOf()))
+                ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 EventBusHelper.postDefaultEvent()
                 return true
             }
             1002 -> {
-                ToastHelper.show(c5.a_2.a(byteArrayOf(), byteArrayOf()))
+                ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 EventBusHelper.postDefaultEvent()
                 return true
             }
@@ -41,7 +42,7 @@ object ApiErrorHandler {
                 return true
             }
         }
-        ToastHelper.show(e.displayMessage)
+        ToastUtils.show(e.displayMessage)
         return false
     }
 }

@@ -23,12 +23,12 @@ abstract class BaseObserver<VM>(
     }
 
     private fun finish() {
-        compositeDisposable?.remove(compositeDisposable!!)
+        compositeDisposable?.remove(disposable!!)
         compositeDisposable = null
         compositeDisposable = null
     }
 
-    override fun onNext(vm: VM) {
+    override fun onNext(vm: VM & Any) {
         onSuccess(vm)
         finish()
     }

@@ -8,7 +8,7 @@ class EmptyObserver<T> : Observer<T> {
     override fun onSubscribe(d: Disposable) {
     }
 
-    override fun onNext(t: T) {
+    override fun onNext(t: T & Any) {
     }
 
     override fun onError(e: Throwable) {

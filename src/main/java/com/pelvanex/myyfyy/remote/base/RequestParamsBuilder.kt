@@ -3,6 +3,7 @@ package com.pelvanex.myyfyy.remote.base
 import android.os.Build
 import androidx.collection.ArrayMap
 import client.ClientInfo
+import codec.StringDecoder
 import com.pelvanex.myyfyy.application.App
 import com.pelvanex.myyfyy.data.AppConfigRemb
 import device.DeviceInfo
@@ -21,91 +22,91 @@ object RequestParamsBuilder {
         val params = cache
 
         // 基础设备信息
-        params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = App.configRemb().deviceId
+        params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().deviceId
 
-        if (!params.containsKey(c5.a_2.a(byteArrayOf(), byteArrayOf()))) {
-            params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = Build.MANUFACTURER
+        if (!params.containsKey(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+            params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = Build.MANUFACTURER
         }
 
-        if (!params.containsKey(c5.a_2.a(byteArrayOf(), byteArrayOf()))) {
-            params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = c5.a_2.a(byteArrayOf(), byteArrayOf())
+        if (!params.containsKey(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+            params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         }
 
-        if (!params.containsKey(c5.a_2.a(byteArrayOf(), byteArrayOf()))) {
-            params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = c5.a_2.a(byteArrayOf(), byteArrayOf())
+        if (!params.containsKey(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+            params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         }
 
-        if (!params.containsKey(c5.a_2.a(byteArrayOf(), byteArrayOf()))) {
-            params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = 111
+        if (!params.containsKey(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+            params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = 111
         }
 
-        if (!params.containsKey(c5.a_2.a(byteArrayOf(), byteArrayOf()))) {
-            params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = AppConfigRemb.getInstance().mac
+        if (!params.containsKey(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+            params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().mac
         }
 
-        if (!params.containsKey(c5.a_2.a(byteArrayOf(), byteArrayOf()))) {
-            params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = c5.a_2.a(byteArrayOf(), byteArrayOf())
+        if (!params.containsKey(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+            params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         }
 
         // 渠道
-        params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = App.configRemb().getOldChannel()
-        if (!params.containsKey(c5.a_2.a(byteArrayOf(), byteArrayOf()))) {
-            params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = c5.a_2.a(byteArrayOf(), byteArrayOf())
+        params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().oldChannel
+        if (!params.containsKey(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+            params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         }
 
         // 系统与应用
-        if (!params.containsKey(c5.a_2.a(byteArrayOf(), byteArrayOf()))) {
-            params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = Build.VERSION.RELEASE
+        if (!params.containsKey(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+            params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = Build.VERSION.RELEASE
         }
 
-        if (!params.containsKey(c5.a_2.a(byteArrayOf(), byteArrayOf()))) {
-            params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = c5.a_2.a(byteArrayOf(), byteArrayOf())
+        if (!params.containsKey(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+            params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         }
 
-        if (!params.containsKey(c5.a_2.a(byteArrayOf(), byteArrayOf()))) {
-            params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = Build.MODEL
+        if (!params.containsKey(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+            params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = Build.MODEL
         }
 
         // clientId
-        if (!params.containsKey(c5.a_2.a(byteArrayOf(), byteArrayOf()))) {
-            params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = ClientInfo.getInstance().getClientId()
+        if (!params.containsKey(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+            params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = ClientInfo.getInstance().getClientId()
         }
 
         // clientIdV2
-        if (!params.containsKey(c5.a_2.a(byteArrayOf(), byteArrayOf()))) {
-            params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = ClientInfo.getInstance().getClientIdV2()
+        if (!params.containsKey(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+            params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = ClientInfo.getInstance().getClientIdV2()
         }
 
         // 缺失或为空白时才重新取值
-        if (!params.containsKey(c5.a_2.a(byteArrayOf(), byteArrayOf())) ||
-            params[c5.a_2.a(byteArrayOf(), byteArrayOf())] == null ||
-            (params[c5.a_2.a(byteArrayOf(), byteArrayOf())] as String).isBlank()
+        if (!params.containsKey(StringDecoder.decode(byteArrayOf(), byteArrayOf())) ||
+            params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] == null ||
+            (params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] as String).isBlank()
         ) {
             val imei = DeviceInfo.getImei()
             if (StringUtils.isNotEmpty(imei)) {
-                params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = imei
+                params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = imei
             }
         }
 
         // 位置信息
-        params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = App.configRemb().getLocation()
+        params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().location
 
         // 用户 ID (如果已登录)
         if (App.user() != null) {
             val userId = App.user().userId
             if (StringUtils.isNotEmpty(userId)) {
-                params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = userId!!
+                params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = userId!!
             }
         }
 
         // 渠道
         val channel = ChannelInfo.getChannel()
         if (channel != null) {
-            params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = channel
-            params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = channel
+            params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = channel
+            params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = channel
         }
 
-        return params
+        return headers(params)
     }
 
     /**
@@ -116,9 +117,9 @@ object RequestParamsBuilder {
         val params = HashMap(buildCommonParams())
 
         // blackBox
-        params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = App.configRemb().blackBox
+        params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().blackBox
 
-        return params
+        return headers(params)
     }
 
     /**
@@ -129,12 +130,19 @@ object RequestParamsBuilder {
     fun buildFullParams(): MutableMap<String, Any> {
         val params = HashMap(buildCommonParams())
 
-        params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = App.configRemb().deviceId
-        params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = DeviceInfo.getImei()
-        params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = App.configRemb().getAndroidId()
-        params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = App.configRemb().mac
-        params[c5.a_2.a(byteArrayOf(), byteArrayOf())] = ClientInfo.getInstance().getOaid()
+        params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().deviceId
+        params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = DeviceInfo.getImei()
+        params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().androidId
+        params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().mac
+        params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = ClientInfo.getInstance().getOaid()
 
-        return params
+        return headers(params)
+    }
+
+    // HTTP 头不能有空名或空值：没有名称或值的项不发送
+    private fun headers(params: Map<String, Any?>): MutableMap<String, Any> {
+        val headers = HashMap<String, Any>()
+        for ((name, value) in params) if (name.isNotEmpty() && value != null) headers[name] = value
+        return headers
     }
 }

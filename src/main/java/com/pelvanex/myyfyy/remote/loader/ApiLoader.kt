@@ -1,7 +1,7 @@
 package com.pelvanex.myyfyy.remote.loader
 
 import android.os.Build
-import com.android.base.helper.RxHelper
+import com.android.base.helper.RxSchedulers
 import com.android.base.net.BaseResponse
 import com.android.base.net.ParamBuilder
 import com.android.base.net.ResponseUnwrapper
@@ -16,16 +16,16 @@ import com.pelvanex.myyfyy.remote.model.VmUserInfo
 import com.pelvanex.myyfyy.remote.model.VmVersion
 import app.common.LocationHelper
 import util.Util
-import strings.StringDecoder
-import e7.a_2
-import e7.d_2
-import e7.e_2
-import e7.f_2
-import e7.j_2
-import e7.o_2
-import e7.u_2
-import e7.y_2
-import info.ClientInfo
+import codec.StringDecoder
+import retrofit2.http.Body
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
+import client.ClientInfo
 import io.reactivex.Observable
 import java.util.Random
 import okhttp3.MediaType
@@ -51,7 +51,7 @@ object ApiLoader : BaseLoader() {
 
         return service.getIdCardCheck(url, mapHeader, param)
             .flatMap(ResponseUnwrapper())
-            .compose(RxHelper.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
     }
 
     @JvmStatic
@@ -66,7 +66,7 @@ object ApiLoader : BaseLoader() {
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 111)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), s)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), Util.str(s, StringDecoder.decode(byteArrayOf(), byteArrayOf())))
-            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), App.user().token())
+            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), App.user().accessKey)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), App.userId())
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), Build.VERSION.SDK_INT)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), Build.MANUFACTURER)
@@ -75,7 +75,7 @@ object ApiLoader : BaseLoader() {
 
         return service.postVersion(url, mapHeader, param)
             .flatMap(ResponseUnwrapper())
-            .compose(RxHelper.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
     }
 
     @JvmStatic
@@ -89,7 +89,7 @@ object ApiLoader : BaseLoader() {
 
         return service.getStatus(url, mapHeader, param)
             .flatMap(ResponseUnwrapperAlt())
-            .compose(RxHelper.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
     }
 
     @JvmStatic
@@ -102,7 +102,7 @@ object ApiLoader : BaseLoader() {
 
         return service.getUserInfo(url, mapHeader, param)
             .flatMap(ResponseUnwrapper())
-            .compose(RxHelper.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
     }
 
     @JvmStatic
@@ -115,7 +115,7 @@ object ApiLoader : BaseLoader() {
             .build()
 
         return service.postVerifyCard(url, mapHeader, param)
-            .compose(RxHelper.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
     }
 
     @JvmStatic
@@ -145,7 +145,7 @@ object ApiLoader : BaseLoader() {
         val param = paramsBuilder.build()
 
         return service.postResult(url, mapHeader, param)
-            .compose(RxHelper.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
     }
 
     fun getAccessKey(name: String): Observable<VmAccessKey> {
@@ -159,7 +159,7 @@ object ApiLoader : BaseLoader() {
 
         return service.getAccessKey(url, mapHeader, param)
             .flatMap(ResponseUnwrapper())
-            .compose(RxHelper.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
     }
 
     fun pushCard(name: String, idCard: String): Observable<VmPushCardResult> {
@@ -189,59 +189,60 @@ object ApiLoader : BaseLoader() {
 
         return service.getAccessKey(url, mapHeader, param)
             .flatMap(ResponseUnwrapper())
-            .compose(RxHelper.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
     }
 
+    @JvmSuppressWildcards
     private interface ApiService {
-        @e_2
-        @o_2
+        @FormUrlEncoded
+        @POST
         fun postVersion(
-            @y_2 url: String, @j_2 mapHeader: Map<String, Any>,
-            @d_2 param: Map<String, Any>
+            @Url url: String, @HeaderMap mapHeader: Map<String, Any>,
+            @FieldMap param: Map<String, Any>
         ): Observable<BaseResponse<VmVersion>>
 
-        @f_2
+        @GET
         fun getStatus(
-            @y_2 url: String, @j_2 mapHeader: Map<String, Any>,
-            @u_2 param: Map<String, Any>
+            @Url url: String, @HeaderMap mapHeader: Map<String, Any>,
+            @QueryMap param: Map<String, Any>
         ): Observable<BaseResponse<Any>>
 
-        @e_2
-        @o_2
+        @FormUrlEncoded
+        @POST
         fun postVerifyCard(
-            @y_2 url: String, @j_2 mapHeader: Map<String, Any>,
-            @d_2 param: Map<String, Any>
+            @Url url: String, @HeaderMap mapHeader: Map<String, Any>,
+            @FieldMap param: Map<String, Any>
         ): Observable<VmResultBoolean>
 
-        @e_2
-        @o_2
+        @FormUrlEncoded
+        @POST
         fun postResult(
-            @y_2 url: String, @j_2 mapHeader: Map<String, Any>,
-            @d_2 param: Map<String, Any>
+            @Url url: String, @HeaderMap mapHeader: Map<String, Any>,
+            @FieldMap param: Map<String, Any>
         ): Observable<VmResultBoolean>
 
-        @f_2
+        @GET
         fun getUserInfo(
-            @y_2 url: String, @j_2 mapHeader: Map<String, Any>,
-            @u_2 param: Map<String, Any>
+            @Url url: String, @HeaderMap mapHeader: Map<String, Any>,
+            @QueryMap param: Map<String, Any>
         ): Observable<BaseResponse<VmUserInfo>>
 
-        @f_2
+        @GET
         fun getIdCardCheck(
-            @y_2 url: String, @j_2 mapHeader: Map<String, Any>,
-            @u_2 param: Map<String, Any>
+            @Url url: String, @HeaderMap mapHeader: Map<String, Any>,
+            @QueryMap param: Map<String, Any>
         ): Observable<BaseResponse<VmIdCardCheck>>
 
-        @f_2
+        @GET
         fun getAccessKey(
-            @y_2 url: String, @j_2 mapHeader: Map<String, Any>,
-            @u_2 param: Map<String, Any>
+            @Url url: String, @HeaderMap mapHeader: Map<String, Any>,
+            @QueryMap param: Map<String, Any>
         ): Observable<BaseResponse<VmAccessKey>>
 
-        @o_2
+        @POST
         fun postPushCard(
-            @y_2 url: String, @j_2 mapHeader: Map<String, Any>,
-            @a_2 RequestBody: RequestBody
+            @Url url: String, @HeaderMap mapHeader: Map<String, Any>,
+            @Body RequestBody: RequestBody
         ): Observable<VmPushCardResult>
     }
 

@@ -2,16 +2,16 @@ package com.pelvanex.myyfyy.remote.loader
 
 import client.ClientInfo
 import codec.StringDecoder
-import com.android.base.helper.SchedulerHelper
+import com.android.base.helper.RxSchedulers
 import com.android.base.net.BaseResponse
 import com.android.base.net.ParamBuilder
 import com.android.base.net.ResponseUnwrapperAlt
 import com.pelvanex.myyfyy.application.App
 import com.pelvanex.myyfyy.remote.base.RequestParamsBuilder
-import e7.f_2
-import e7.j_2
-import e7.u_2
-import e7.y_2
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 import io.reactivex.Observable
 
 object AppLoader : BaseLoader() {
@@ -22,18 +22,18 @@ object AppLoader : BaseLoader() {
     }
 
     private interface AppApi {
-        @f_2
+        @GET
         fun fetchList(
-            @y_2 url: String,
-            @j_2 params: Map<String, @JvmSuppressWildcards Any>,
-            @u_2 query: Map<String, @JvmSuppressWildcards Any>
+            @Url url: String,
+            @HeaderMap params: Map<String, @JvmSuppressWildcards Any>,
+            @QueryMap query: Map<String, @JvmSuppressWildcards Any>
         ): Observable<BaseResponse<Any>>
 
-        @f_2
+        @GET
         fun fetchItem(
-            @y_2 url: String,
-            @j_2 params: Map<String, @JvmSuppressWildcards Any>,
-            @u_2 query: Map<String, @JvmSuppressWildcards Any>
+            @Url url: String,
+            @HeaderMap params: Map<String, @JvmSuppressWildcards Any>,
+            @QueryMap query: Map<String, @JvmSuppressWildcards Any>
         ): Observable<BaseResponse<Any>>
     }
 
@@ -51,7 +51,7 @@ object AppLoader : BaseLoader() {
                     .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), ClientInfo.instance().channel())
                     .build()
             )
-            .compose(SchedulerHelper.ioMain())
+            .compose(RxSchedulers.applySchedulers())
     }
 
     @JvmStatic
@@ -71,7 +71,7 @@ object AppLoader : BaseLoader() {
         return createService(AppApi::class.java)
             .fetchList(StringDecoder.decode(byteArrayOf(), byteArrayOf()), RequestParamsBuilder.buildCommonParams(), params)
             .flatMap(ResponseUnwrapperAlt())
-            .compose(SchedulerHelper.ioMain())
+            .compose(RxSchedulers.applySchedulers())
     }
 
     fun loadStatus(vid: String?, page: Int, mode: Int): Observable<BaseResponse<Any>> {
@@ -88,6 +88,6 @@ object AppLoader : BaseLoader() {
         return createService(AppApi::class.java)
             .fetchList(StringDecoder.decode(byteArrayOf(), byteArrayOf()), RequestParamsBuilder.buildCommonParams(), builder.build())
             .flatMap(ResponseUnwrapperAlt())
-            .compose(SchedulerHelper.ioMain())
+            .compose(RxSchedulers.applySchedulers())
     }
 }

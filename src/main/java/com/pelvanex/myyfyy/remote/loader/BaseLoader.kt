@@ -13,6 +13,9 @@ open class BaseLoader {
 
         @JvmStatic
         protected fun webUrl(url: String) = ApiConfig.webUrl() + url
+
+        @JvmStatic
+        protected fun pushUrl(url: String) = ApiConfig.pushUrl() + url
     }
 
     fun <T> createService(cls: Class<T>): T {

@@ -1,6 +1,6 @@
 package com.pelvanex.myyfyy.remote.loader
 
-import com.android.base.helper.RxTransformers
+import com.android.base.helper.RxSchedulers
 import com.android.base.net.BaseResponse
 import com.android.base.net.ParamBuilder
 import com.android.base.net.ResponseUnwrapper
@@ -9,7 +9,7 @@ import com.pelvanex.myyfyy.application.App
 import com.pelvanex.myyfyy.remote.base.RequestParamsBuilder
 import com.pelvanex.myyfyy.remote.model.VmBindMaster
 import com.pelvanex.myyfyy.remote.model.VmMasterInfo
-import decoder.StringDecoder
+import codec.StringDecoder
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.QueryMap
@@ -34,7 +34,7 @@ object FriendLoader : BaseLoader() {
         return fetchStyle
             .fetchBoundFriend(headers, query)
             .flatMap(ResponseUnwrapper())
-            .compose(RxTransformers.transformer())
+            .compose(RxSchedulers.applySchedulers())
     }
 
     /**
@@ -49,9 +49,10 @@ object FriendLoader : BaseLoader() {
         return fetchStyle
             .submitBound(headers, query)
             .flatMap(ResponseUnwrapper())
-            .compose(RxTransformers.transformer())
+            .compose(RxSchedulers.applySchedulers())
     }
 
+    @JvmSuppressWildcards
     interface FriendApi {
         /**
          * 提交绑定

@@ -1,10 +1,10 @@
 package com.pelvanex.myyfyy.remote.loader
 
-import com.android.base.helper.RxTransformers
+import com.android.base.helper.RxSchedulers
 import com.android.base.net.ParamBuilder
 import com.pelvanex.myyfyy.remote.base.RequestParamsBuilder
 import com.pelvanex.myyfyy.remote.model.ModelMarker
-import decoder.StringDecoder
+import codec.StringDecoder
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
 import retrofit2.http.QueryMap
@@ -22,9 +22,10 @@ object ItemLoader : BaseLoader() {
             .build()
         return fetchStyle
             .postItem(url, headers, query)
-            .compose(RxTransformers.transformer())
+            .compose(RxSchedulers.applySchedulers())
     }
 
+    @JvmSuppressWildcards
     interface ItemApi {
         @POST
         fun postItem(

@@ -1,13 +1,13 @@
 package com.pelvanex.myyfyy.remote.loader
 
-import com.android.base.helper.RxTransformers
+import com.android.base.helper.RxSchedulers
 import com.android.base.net.BaseResponse
 import com.android.base.net.ParamBuilder
 import com.android.base.net.ResponseUnwrapper
 import com.android.base.net.ServiceFactory
 import com.pelvanex.myyfyy.remote.base.RequestParamsBuilder
 import com.pelvanex.myyfyy.remote.model.VmShareUrl
-import decoder.StringDecoder
+import codec.StringDecoder
 import retrofit2.http.GET
 import retrofit2.http.HeaderMap
 import retrofit2.http.QueryMap
@@ -28,9 +28,10 @@ object ShareUrlLoader : BaseLoader() {
         return fetchStyle
             .fetchShareUrl(url, headers, query)
             .flatMap(ResponseUnwrapper())
-            .compose(RxTransformers.transformer())
+            .compose(RxSchedulers.applySchedulers())
     }
 
+    @JvmSuppressWildcards
     interface ShareUrlApi {
         @GET
         fun fetchShareUrl(

@@ -2,15 +2,15 @@ package com.pelvanex.myyfyy.remote.loader
 
 import client.ClientInfo
 import codec.StringDecoder
-import com.android.base.helper.SchedulerHelper
+import com.android.base.helper.RxSchedulers
 import com.android.base.net.BaseResponse
 import com.android.base.net.ParamBuilder
 import com.android.base.net.ResponseUnwrapper
 import com.pelvanex.myyfyy.remote.base.RequestParamsBuilder
-import e7.f_2
-import e7.j_2
-import e7.u_2
-import e7.y_2
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 import io.reactivex.Observable
 import app.guard.SignatureBuilder
 
@@ -20,11 +20,11 @@ object SignedRequestLoader : BaseLoader() {
     }
 
     private interface RequestApi {
-        @f_2
+        @GET
         fun get(
-            @y_2 url: String,
-            @j_2 params: Map<String, @JvmSuppressWildcards Any>,
-            @u_2 query: Map<String, @JvmSuppressWildcards Any>
+            @Url url: String,
+            @HeaderMap params: Map<String, @JvmSuppressWildcards Any>,
+            @QueryMap query: Map<String, @JvmSuppressWildcards Any>
         ): Observable<BaseResponse<Any>>
     }
 
@@ -35,13 +35,13 @@ object SignedRequestLoader : BaseLoader() {
         return createService(RequestApi::class.java)
             .get(apiUrl(StringDecoder.decode(byteArrayOf(), byteArrayOf())), RequestParamsBuilder.buildCommonParams(),
                 ParamBuilder.builder()
-                    .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), ClientInfo.instance().deviceId())
-                    .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), ClientInfo.instance().appVersion())
+                    .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), ClientInfo.instance().deviceId)
+                    .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), ClientInfo.instance().getAppVersion())
                     .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), token)
                     .putAll(params)
                     .build()
             )
             .flatMap(ResponseUnwrapper())
-            .compose(SchedulerHelper.ioMain())
+            .compose(RxSchedulers.applySchedulers())
     }
 }

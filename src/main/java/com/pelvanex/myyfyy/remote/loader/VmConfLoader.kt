@@ -1,20 +1,20 @@
 package com.pelvanex.myyfyy.remote.loader
 
 import codec.StringDecoder
-import com.android.base.helper.SchedulerHelper
+import com.android.base.helper.RxSchedulers
 import com.android.base.net.BaseResponse
 import com.android.base.net.ResponseUnwrapper
 import com.pelvanex.myyfyy.remote.base.RequestParamsBuilder
 import com.pelvanex.myyfyy.remote.model.VmConf
-import e7.f_2
-import e7.j_2
-import e7.y_2
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.Url
 import io.reactivex.Observable
 
 object VmConfLoader : BaseLoader() {
     private interface VmConfApi {
-        @f_2
-        fun fetchConf(@y_2 url: String, @j_2 params: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<VmConf>>
+        @GET
+        fun fetchConf(@Url url: String, @HeaderMap params: Map<String, @JvmSuppressWildcards Any>): Observable<BaseResponse<VmConf>>
     }
 
     @JvmStatic
@@ -22,6 +22,6 @@ object VmConfLoader : BaseLoader() {
         return createService(VmConfApi::class.java)
             .fetchConf(apiUrl(StringDecoder.decode(byteArrayOf(), byteArrayOf())), RequestParamsBuilder.buildCommonParams())
             .flatMap(ResponseUnwrapper())
-            .compose(SchedulerHelper.ioMain())
+            .compose(RxSchedulers.applySchedulers())
     }
 }

@@ -3,7 +3,7 @@ package com.pelvanex.myyfyy.remote.model
 import com.alibaba.fastjson.JSONObject
 import com.android.base.helper.Pref
 import com.pelvanex.myyfyy.model.BaseVmAndRemember
-import decoder.StringDecoder
+import codec.StringDecoder
 
 class VmConf : BaseVmAndRemember() {
     private var company: String? = null
@@ -66,8 +66,8 @@ class VmConf : BaseVmAndRemember() {
     companion object {
         // Reads the stored config and restores defaults for missing ad ids and negative timeouts
         fun loadConfig(): VmConf {
-            val conf = Pref.read(VmConf::class.java) ?: VmConf()
-            if (conf.androidAdIds.hasEmptyAppId) {
+            val conf = Pref.load(VmConf::class.java) ?: VmConf()
+            if (conf.androidAdIds.hasEmptyAppId()) {
                 conf.androidAdIds.ttAppId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 conf.androidAdIds.gdtAppId = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 conf.androidAdIds.ksAppId = StringDecoder.decode(byteArrayOf(), byteArrayOf())

@@ -1,7 +1,7 @@
 package com.pelvanex.myyfyy.remote.model
 
 import com.pelvanex.myyfyy.model.BaseVm
-import decoder.StringDecoder
+import codec.StringDecoder
 
 class VmMj(
     val isAndroidPass: Boolean = false,

@@ -6,12 +6,12 @@ import android.os.Handler
 import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
-import com.android.base.helper.DisplayUtils
+import com.android.base.helper.ViewHelper
 import com.android.base.helper.Logger
 import com.pelvanex.myyfyy.about_cocos.pop.NDialog
 import com.pelvanex.myyfyy.about_cocos.pop.PopupHolder
 import com.pelvanex.myyfyy.model.BaseVm
-import decoder.StringDecoder
+import codec.StringDecoder
 import download.DownloadCallbacks
 import download.Downloader
 import java.io.File
@@ -77,7 +77,7 @@ class VmVersion : BaseVm() {
                 val view = popupWithProgressBar?.view
                 if (view != null) {
                     val params = view.layoutParams as RelativeLayout.LayoutParams
-                    params.topMargin = DisplayUtils.dp2px(18)
+                    params.topMargin = ViewHelper.dpToPx(18)
                 }
             }
         }
@@ -85,9 +85,6 @@ class VmVersion : BaseVm() {
         override fun onProgress(finished: Long, total: Long) {
             if (popupWithProgressBar != null) {
                 if (total == 0L) return
-                runCatching {
-                    Thread.sleep(1000L)
-                }
                 val progress = (100 * finished / total).toInt()
                 val pb = popupWithProgressBar?.progressBar
                 pb?.progress = progress

@@ -16,14 +16,14 @@ import app.common.UrlMatcher
 
 import com.android.base.controller.BaseFragment
 import com.android.base.helper.InitBase
-import com.android.base.helper.ToastHelper
+import com.android.base.helper.ToastUtils
 import com.android.base.helper.ViewHelper
 import com.android.base.webview.BaseWebView
 import com.pelvanex.myyfyy.R
 
 import download.Downloader
 
-import text.StringUtils
+import util.StringUtils
 
 /**
  * 浏览器页面
@@ -148,7 +148,7 @@ class Browser : BaseFragment() {
             return
         }
         if (url.contains(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
-            ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             Downloader.getInstance().start(url)
         } else {
             val uri: Uri = Uri.parse(url)

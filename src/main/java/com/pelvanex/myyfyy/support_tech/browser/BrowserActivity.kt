@@ -12,9 +12,9 @@ import android.widget.ProgressBar
 import app.common.UrlMatcher
 import codec.StringDecoder
 import com.android.base.helper.Logger
-import com.android.base.helper.Toaster
+import com.android.base.helper.ToastUtils
 import com.android.base.webview.BaseWebView
-import com.kwad.sdk.R
+import com.pelvanex.myyfyy.R
 import com.pelvanex.myyfyy.about_cocos.base.BaseAdaptActivity
 import com.pelvanex.myyfyy.about_cocos.view.ActionBarView
 import download.Downloader
@@ -60,7 +60,7 @@ class BrowserActivity : BaseAdaptActivity() {
             byteArrayOf()
         )
         @JvmStatic
-        fun start(activity: Activity, url: String, localUrl: String) {
+        fun start(activity: Activity, url: String, localUrl: String? = null) {
             start3(activity, url, localUrl)
         }
 
@@ -247,7 +247,7 @@ class BrowserActivity : BaseAdaptActivity() {
                                 ), CHOOSER_REQUEST_OA
                             )
                         } else {
-                            Toaster.show(
+                            ToastUtils.show(
                                 StringDecoder.decode(
                                     byteArrayOf(),
                                     byteArrayOf()
@@ -373,7 +373,7 @@ class BrowserActivity : BaseAdaptActivity() {
                 )
             )
         ) {
-            Toaster.show(
+            ToastUtils.show(
                 StringDecoder.decode(
                     byteArrayOf(),
                     byteArrayOf()

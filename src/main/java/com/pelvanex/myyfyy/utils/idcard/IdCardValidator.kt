@@ -1,6 +1,6 @@
 package com.pelvanex.myyfyy.utils.idcard
 
-import strings.StringDecoder
+import codec.StringDecoder
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -321,8 +321,8 @@ class IdCardValidator {
     fun isValidId(toValidId: String): Boolean {
 
         var toCheck: String? = toValidId
-        if (toCheck.length == 15) {
-            toCheck = this.toEighteenDigits(toCheck)
+        if (toValidId.length == 15) {
+            toCheck = this.toEighteenDigits(toValidId)
         }
         return this.isValid18DigitId(toCheck)
     }

@@ -10,21 +10,21 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
-import callbacks.ActionCallback
-import callbacks.ResultCallback
+import callback.ActionCallback
+import callback.ResultCallback
 import com.gyf.immersionbar.ImmersionBar
 import com.pelvanex.myyfyy.views.dialogfragment.model.PopConfig
 import io.reactivex.disposables.CompositeDisposable
-import popup.PopupCallback
-import popup.PopupHost
-import popup.PopupView
+import w5.PopupCallback
+import w5.PopupHost
+import w5.PopupView
 import app.popup.CustomPopupView
 import app.popup.OverlayMaskView
 import app.popup.SimplePopupView
 import app.popup.TitleHideAltPopupView
 import app.popup.TitleHidePopupView
 import app.popup.TitlePopupView
-import strings.StringDecoder
+import codec.StringDecoder
 
 class Popup : BasePopup(), PopupHost {
 
@@ -203,7 +203,7 @@ class Popup : BasePopup(), PopupHost {
     override fun onDestroyView() {
         super.onDestroyView()
         if (destroyTask != null) {
-            destroyTask!!.run()
+            destroyTask!!.onAction()
         }
         if (disposables != null) {
             disposables!!.clear()
@@ -214,7 +214,7 @@ class Popup : BasePopup(), PopupHost {
     override fun onResume() {
         super.onResume()
         if (resumeTask != null) {
-            resumeTask!!.run()
+            resumeTask!!.onAction()
         }
     }
 

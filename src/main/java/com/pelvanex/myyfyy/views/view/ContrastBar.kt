@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import com.pelvanex.myyfyy.R
-import strings.StringDecoder
+import codec.StringDecoder
 
 class ContrastBar @JvmOverloads constructor(context: Context?, attrs: AttributeSet?=null, defStyleAttr: Int = -1) :
     View(context, attrs, defStyleAttr) {

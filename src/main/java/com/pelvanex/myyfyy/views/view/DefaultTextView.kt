@@ -21,9 +21,9 @@ class DefaultTextView @JvmOverloads constructor(context: Context,
     private var originalTextColor = 0
     private fun initAttributes(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) {
         val tya = context.obtainStyledAttributes(attributeSet, R.styleable.DefaultTextView)
-        strokeEnabled = tya.getBoolean(0, false)
-        strokeColor = tya.getColor(1, Color.WHITE)
-        strokeWidth = tya.getDimension(2, 1f)
+        strokeEnabled = tya.getBoolean(R.styleable.DefaultTextView_strokeEnabled, false)
+        strokeColor = tya.getColor(R.styleable.DefaultTextView_strokeColor, Color.WHITE)
+        strokeWidth = tya.getDimension(R.styleable.DefaultTextView_strokeWidth, 1f)
         includeFontPadding = false
         tya.recycle()
     }

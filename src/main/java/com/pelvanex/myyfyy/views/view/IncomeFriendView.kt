@@ -8,7 +8,7 @@ import com.android.base.helper.ViewHelper
 import com.android.base.view.RadiusImageView
 import com.pelvanex.myyfyy.R
 import com.pelvanex.myyfyy.remote.model.VmApprenticeIndex
-import image.ImageLoader
+import app.common.ImageLoader
 import utils.CollectionUtils
 
 class IncomeFriendView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {

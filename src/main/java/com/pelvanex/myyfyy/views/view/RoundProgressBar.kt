@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.android.base.helper.ViewHelper
 import com.pelvanex.myyfyy.R
-import decoder.StringDecoder
+import codec.StringDecoder
 import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.sin

@@ -12,7 +12,7 @@ import android.view.View
 
 import com.pelvanex.myyfyy.R
 
-import decoder.StringDecoder
+import codec.StringDecoder
 
 class ShapeProgressBar @JvmOverloads constructor(
     context: Context,

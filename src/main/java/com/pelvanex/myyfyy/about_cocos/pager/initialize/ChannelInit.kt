@@ -6,12 +6,12 @@ import app.analytics.EventReporter
 import app.bootstrap.Bootstrap
 import app.common.ConfigChecks
 import app.common.LocationHelper
-import app.guard.CrashReporter
+import guard.ErrorReporter
 import app.guard.PrefHolder
 import app.sdk.SdkManager
 import app.startup.AppStarter
-import app.strings.StringDecoder
-import app.util.StringUtils
+import codec.StringDecoder
+import util.StringUtils
 import com.android.base.application.BaseApp
 import com.android.base.helper.DeviceHelper
 import com.android.base.helper.Logger
@@ -55,12 +55,12 @@ internal class ChannelInit : InitPresenter() {
     @Synchronized
     override fun onDelayed(delayMillis: Long, needAuth: Boolean) {
         //先判断是否执行锁定逻辑
-        if (InitCheck.instance.isLockEnabled) {
+        if (InitCheck.isLockEnabled()) {
             view?.goPlant()
             return
         }
         if (!needAuth && !StringUtils.isEmpty(
-                App.user().getToken()
+                App.user().accessKey
             ) && !App.isAnonymous()
         ) {
             view?.goMainGame()
@@ -79,10 +79,10 @@ internal class ChannelInit : InitPresenter() {
             init,
             installCount,
             VmConf.loadConfig().isShowAd,
-            com.pelvanex.myyfyy.application.App.configRemb().isSwitchOn()
+            com.pelvanex.myyfyy.application.App.configRemb().isRemb
         )
         if (!(!init && !ConfigChecks.isRembEnabled()) || installCount < VmConf.loadConfig()
-                .isShowAd || com.pelvanex.myyfyy.application.App.configRemb().isSwitchOn()
+                .isShowAd || com.pelvanex.myyfyy.application.App.configRemb().isRemb
         ) {
             onDelayed(800, init)
         } else {
@@ -115,7 +115,7 @@ internal class ChannelInit : InitPresenter() {
 
     private fun checkPermission(goNext: Boolean) {
         InitCheck.checkLock({ isAgree ->
-            if (LockPolicy.instance.allowsAccess(isAgree)) {
+            if (LockPolicy.allowsAccess(isAgree)) {
                 onAgreeResult(goNext)
             } else {
                 //显示权限提示界面
@@ -169,7 +169,7 @@ internal class ChannelInit : InitPresenter() {
             .subscribe(object : BaseObserver<VmAccessKey?>(disposables) {
                 override fun onSuccess(key: VmAccessKey?) {
                     key?.accessKey?.let {
-                        App.user().setAccessKey(it).save()
+                        App.user().setAccessKey(it).remember()
                     }
 
                     if (key == null || key.accessKey == null) {
@@ -177,7 +177,7 @@ internal class ChannelInit : InitPresenter() {
                     }
                     // only whether the keys are present is logged, never their values
                     Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + !StringUtils.isEmpty(com.pelvanex.myyfyy.application.App.user()
-                        .getAccessKey()) + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (key?.accessKey != null))
+                        .accessKey) + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + (key?.accessKey != null))
 
                     //获取config
                     //fetch config
@@ -192,7 +192,7 @@ internal class ChannelInit : InitPresenter() {
                         reportError()
                         super.onFailure(e)
                     }
-                    CrashReporter.report(
+                    ErrorReporter.report(
                         Exception(
                             StringDecoder.decode(byteArrayOf(), byteArrayOf()) + retry +
                                     StringDecoder.decode(byteArrayOf(), byteArrayOf()) + e.getDisplayMessage()
@@ -205,23 +205,23 @@ internal class ChannelInit : InitPresenter() {
     private fun loadVmConf(init: Boolean) {
         VmConfLoader.loadVmConf().subscribe(object : BaseObserver<VmConf?>(disposables) {
             override fun onSuccess(config: VmConf?) {
-                config?.persist()
+                config?.asRememberable()
                 val remb = parseSwitch(config?.shenHe)
                 Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + remb)
-                com.pelvanex.myyfyy.application.App.configRemb().setShenHe(remb).save()
-                SdkManager.init()
+                com.pelvanex.myyfyy.application.App.configRemb().setRemb(remb).asRememberable()
+                SdkManager.startSdk()
                 launch(init)
             }
 
             override fun onFailure(e: ApiException) {
-                SdkManager.init()
+                SdkManager.startSdk()
                 launch(init)
             }
         })
     }
 
     private fun loadAccessOrConfig() {
-        if (StringUtils.isEmpty(com.pelvanex.myyfyy.application.App.user().getAccessKey())) {
+        if (StringUtils.isEmpty(com.pelvanex.myyfyy.application.App.user().accessKey)) {
             fetchAccessKey(0)
         } else {
             //已经有access key,那么可以获取config了

@@ -6,7 +6,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import app.bootstrap.Bootstrap
 import app.common.ConfigChecks
 import app.guard.PrefHolder
-import app.strings.StringDecoder
+import codec.StringDecoder
 import com.android.base.helper.Logger
 import com.pelvanex.myyfyy.application.App
 import io.reactivex.disposables.CompositeDisposable
@@ -21,7 +21,6 @@ class ConfigContext(private val lifecycle: Lifecycle) : LifecycleObserver {
         Logger.log(
             StringDecoder.decode(byteArrayOf(), byteArrayOf()),
             StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.configRemb()
-                .getState()
                 .toString()
         )
         strategy = if (ConfigChecks.isTagThree()) {

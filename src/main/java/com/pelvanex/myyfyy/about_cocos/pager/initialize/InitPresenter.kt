@@ -12,11 +12,10 @@ import app.startup.AppStarter
 
 import codec.StringDecoder
 
-import report.ErrorReporter
+import hit.HitReporter
 
 import client.ClientInfo
 
-import sensors.SensorsHelper
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -103,7 +102,7 @@ abstract class InitPresenter {
             .setDeviceId(AppStarter.deviceId)
             .setSsid(ssid)
             .setAndroidId(AppStarter.androidId)
-            .cache()
+            .asRememberable()
     }
 
     /**
@@ -113,8 +112,8 @@ abstract class InitPresenter {
         Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         try {
             val errorLog: String = ClientInfo.get().info()
-            SensorsHelper.initSensorsData()
-            ErrorReporter.report(
+            AppStarter.initSensorsData()
+            HitReporter.report(
                 ctx = BaseApp.instance(),
                 erStage = MidErType.NmError,
                 erMsg = errorLog,

@@ -45,12 +45,12 @@ class NormalInitNew : InitPresenter() {
     private fun loadAccessKey(time: Int) {
         ApiLoader.fetchAccessKey().subscribe(object : BaseObserver<VmAccessKey?>(disposables) {
             override fun onSuccess(data: VmAccessKey?) {
-                data?.accessKey?.let { App.user().setToken(it).save() }
+                data?.accessKey?.let { App.user().setAccessKey(it).remember() }
                 if (data?.accessKey == null) {
                     reportError()
                 }
                 // 凭据不写入日志，只记录是否存在
-                Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.user().token()?.let { "***" } + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + data?.accessKey?.let { "***" })
+                Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + App.user().accessKey?.let { "***" } + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + data?.accessKey?.let { "***" })
                 loadConfig(true)
             }
 
@@ -67,7 +67,7 @@ class NormalInitNew : InitPresenter() {
     }
 
     private fun loadAccessKeyOrConfig() {
-        if (StringUtils.isEmpty(App.user().token())) {
+        if (StringUtils.isEmpty(App.user().accessKey)) {
             loadAccessKey(0)
         } else {
             loadConfig(false)
@@ -83,10 +83,10 @@ class NormalInitNew : InitPresenter() {
             }
 
             override fun onSuccess(data: VmConf?) {
-                data?.refresh()
+                data?.asRememberable()
                 val enabled = parseSwitch(data?.shenHe)
                 Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + enabled)
-                App.configRemb().setRemb(enabled).save()
+                App.configRemb().setRemb(enabled).asRememberable()
                 if (!ConfigChecks.isRembEnabled()) {
                     SdkManager.startSdk()
                 }
@@ -97,15 +97,15 @@ class NormalInitNew : InitPresenter() {
 
     private fun finishInit(isFromLogin: Boolean) {
         // 进入主页面
-        val bootCount = Pref.f(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
-        Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), isFromLogin, bootCount, VmConf.loadConfig().isShowAd, App.configRemb().isRemb())
+        val bootCount = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
+        Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), isFromLogin, bootCount, VmConf.loadConfig().isShowAd, App.configRemb().isRemb)
         // 条件：[非登录进入] [非审核状态] [第1次是启动 或者 已开启开屏] [非审核状态]
-        if (!isFromLogin && !ConfigChecks.isRembEnabled() && bootCount >= VmConf.loadConfig().isShowAd && !App.configRemb().isRemb()) {
+        if (!isFromLogin && !ConfigChecks.isRembEnabled() && bootCount >= VmConf.loadConfig().isShowAd && !App.configRemb().isRemb) {
             onDelayed(800, isFromLogin)
         } else {
             onDelayed(800, isFromLogin)
         }
-        Pref.a().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), bootCount + 1).apply()
+        Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), bootCount + 1).apply()
         EventReporter.trackString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         // 审核状态下不启动主服务
         if (!ConfigChecks.isRembEnabled()) (BaseApp.instance() as App).startMainServices()
@@ -113,7 +113,7 @@ class NormalInitNew : InitPresenter() {
 
     private fun navigateNext(isFromLogin: Boolean) {
         // 如果不是登录填写进入，判断是否已经登录，如果登录则直接进入主页面
-        if (isFromLogin || StringUtils.isEmpty(App.user().name()) || App.isAnonymous()) {
+        if (isFromLogin || StringUtils.isEmpty(App.user().displayName) || App.isAnonymous()) {
             view!!.goLogin(false)
         } else {
             view!!.goMainGame()
@@ -127,7 +127,7 @@ class NormalInitNew : InitPresenter() {
     }
 
     private fun initSdk() {
-        val deviceId = DeviceInfo.deviceId()
+        val deviceId = DeviceInfo.getDeviceId()
         OaidHelper.init()
         OaidHelper.getOaid { oaid: String? ->
             EventReporter.trackPair(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()) + deviceId)
@@ -150,9 +150,9 @@ class NormalInitNew : InitPresenter() {
     private fun init() {
         AppStarter.start()
         val launchTime = System.currentTimeMillis()
-        val bootCount = Pref.f(StringDecoder.decode(byteArrayOf(), byteArrayOf())) + 1
-        Pref.a().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), bootCount).apply()
-        App.setShowLog(Pref.e(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false))
+        val bootCount = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf())) + 1
+        Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), bootCount).apply()
+        App.setShowLog(Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false))
         if (!InitCheck.isLockEnabled()) {
             EventReporter.trackConfigSnapshot()
             EventReporter.trackKeyedPair(StringDecoder.decode(byteArrayOf(), byteArrayOf()), if (Environment.isDebuggable()) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else StringDecoder.decode(byteArrayOf(), byteArrayOf()))

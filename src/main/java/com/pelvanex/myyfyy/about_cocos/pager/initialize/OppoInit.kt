@@ -62,7 +62,7 @@ class OppoInit : InitPresenter() {
         ) {
             override fun onSuccess(ak: VmAccessKey?) {
                 ak?.accessKey?.let { op ->
-                    App.user().setToken(op).save()
+                    App.user().setAccessKey(op).remember()
                 }
                 if (ak?.accessKey == null) {
                     reportError()
@@ -72,7 +72,7 @@ class OppoInit : InitPresenter() {
                     StringDecoder.decode(
                         byteArrayOf(),
                         byteArrayOf()
-                    ) + App.user().token()?.let { "***" } + StringDecoder.decode(
+                    ) + App.user().accessKey?.let { "***" } + StringDecoder.decode(
                         byteArrayOf(),
                         byteArrayOf()
                     ) + ak?.accessKey?.let { "***" }
@@ -113,12 +113,12 @@ class OppoInit : InitPresenter() {
                 .disposables
         ) {
             override fun onSuccess(vc: VmConf?) {
-                vc?.refresh()
+                vc?.asRememberable()
                 val remb = parseSwitch(vc?.shenHe)
                 Logger.log(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()) + remb
                 )
-                App.configRemb().setRemb(remb).save()
+                App.configRemb().setRemb(remb).asRememberable()
                 SdkManager.startSdk()
                 finishInit(fromLogin)
             }
@@ -134,18 +134,18 @@ class OppoInit : InitPresenter() {
      * 配置加载后的最终阶段：延迟跳转下一页、累加启动计数、非审核状态下启动主服务。
      */
     private fun finishInit(fromLogin: Boolean) {
-        val bootCount = Pref.f(
+        val bootCount = Pref.getInt(
             StringDecoder.decode(
                 byteArrayOf(),
                 byteArrayOf()
             ), 0
         )
-        if (!fromLogin && !ConfigChecks.isRembEnabled() && bootCount >= VmConf.loadConfig().isShowAd && !App.configRemb().isRemb()) {
+        if (!fromLogin && !ConfigChecks.isRembEnabled() && bootCount >= VmConf.loadConfig().isShowAd && !App.configRemb().isRemb) {
             onDelayed(800L, fromLogin)
         } else {
             onDelayed(800L, fromLogin)
         }
-        Pref.a().putInt(
+        Pref.edit().putInt(
             StringDecoder.decode(
                 byteArrayOf(),
                 byteArrayOf()
@@ -192,7 +192,7 @@ class OppoInit : InitPresenter() {
      * - 其他情况 → 登录页
      */
     private fun navigateNext(fromLogin: Boolean) {
-        if (fromLogin || StringUtils.isEmpty(App.user().name()) || App.isAnonymous()) {
+        if (fromLogin || StringUtils.isEmpty(App.user().displayName) || App.isAnonymous()) {
             val v = view
             v!!.goLogin(false)
         } else {
@@ -204,13 +204,13 @@ class OppoInit : InitPresenter() {
     private fun init() {
         AppStarter.start()
         val startTime = System.currentTimeMillis()
-        val bootCount = Pref.f(
+        val bootCount = Pref.getInt(
             StringDecoder.decode(
                 byteArrayOf(),
                 byteArrayOf()
             )
         ) + 1
-        Pref.a().putInt(
+        Pref.edit().putInt(
             StringDecoder.decode(
                 byteArrayOf(),
                 byteArrayOf()
@@ -218,7 +218,7 @@ class OppoInit : InitPresenter() {
         )
             .apply()
         App.setShowLog(
-            Pref.e(
+            Pref.getBoolean(
                 StringDecoder.decode(
                     byteArrayOf(),
                     byteArrayOf()
@@ -251,7 +251,7 @@ class OppoInit : InitPresenter() {
     }
 
     private fun loadAccessKeyOrConfig() {
-        if (StringUtils.isEmpty(App.user().token())) {
+        if (StringUtils.isEmpty(App.user().accessKey)) {
             loadAccessKey(0)
         } else {
             loadConfig(false)

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import com.android.base.application.BaseApp
 import com.android.base.helper.BindCodeCache
 import com.android.base.helper.Logger
-import com.android.base.helper.ToastHelper
+import com.android.base.helper.ToastUtils
 import com.android.base.helper.WeChatHelper
 import com.coohua.adsdkgroup.hit.MidErType
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -28,10 +28,10 @@ import java.util.concurrent.TimeUnit
 import app.analytics.EventBuilder
 import checker.WeChatChecker
 import codec.StringDecoder
-import device.ClientInfo
+import client.ClientInfo
 import hit.HitReporter
 import app.startup.AppStarter
-import util.ResultCallback
+import callback.ResultCallback
 import util.StringUtils
 import wechat.WeChatAuth
 
@@ -66,7 +66,7 @@ abstract class AbstractLoginPresenter : IWXAPIEventHandler {
                 view?.showLoading()
                 WeChatAuth.getInstance().sendAuthRequest()
             }else{
-                ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 EventBuilder.factory.create(StringDecoder.decode(byteArrayOf(), byteArrayOf())).putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), supportLevel).track()
                 logging = false
             }
@@ -112,17 +112,17 @@ abstract class AbstractLoginPresenter : IWXAPIEventHandler {
             when (baseResp.errCode) {
                 BaseResp.ErrCode.ERR_OK -> {
                     if (WeChatAuth.STATE == baseResp.state) {
-                        ToastHelper.show(BaseApp.instance().getString(R.string.login_wxcallback_authorize))
+                        ToastUtils.show(BaseApp.instance().getString(R.string.login_wxcallback_authorize))
                         onCodeGot(baseResp.code)
                     }
                 }
                 BaseResp.ErrCode.ERR_USER_CANCEL -> {
                     finishLoading()
-                    ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 }
                 else -> {
                     finishLoading()
-                    ToastHelper.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 }
             }
         }
@@ -171,7 +171,7 @@ abstract class AbstractLoginPresenter : IWXAPIEventHandler {
             AppStarter.initSensorsData()
             HitReporter.report(BaseApp.instance(), MidErType.NmError, userAgent, "", "", "",
                     StringDecoder.decode(byteArrayOf(75,85,37,-28,-48,42,-114), byteArrayOf(66,-99,-36,-10)), Build.VERSION.RELEASE,
-                    App.configRemb().getAppVersion(), StringDecoder.decode(byteArrayOf(-99,-77,68,120,76,63,86,65,-106,-59,62), byteArrayOf(-26,-5,61,98)) + code)
+                    ClientInfo.getInstance().getAppVersion(), StringDecoder.decode(byteArrayOf(-99,-77,68,120,76,63,86,65,-106,-59,62), byteArrayOf(-26,-5,61,98)) + code)
         }
 
         fun reportUserError(errorCode: String?, errMsg: String?) {
@@ -181,7 +181,7 @@ abstract class AbstractLoginPresenter : IWXAPIEventHandler {
             AppStarter.initSensorsData()
             HitReporter.report(BaseApp.instance(), MidErType.NmError, userAgent, user.accessKey, user.userId, user.wxCode,
                     StringDecoder.decode(byteArrayOf(109,-91,-69,-29,16,-75,97), byteArrayOf(68,-46,-70,106)), Build.VERSION.RELEASE,
-                    App.configRemb().getAppVersion(),
+                    ClientInfo.getInstance().getAppVersion(),
                     StringDecoder.decode(byteArrayOf(118,-86,13,-111,-29,-68,-68,-110,-4,-91,108), byteArrayOf(-127,-51,125,-8)) + errMsg)
         }
     }

@@ -16,13 +16,13 @@ import org.greenrobot.eventbus.EventBus
 import app.sdk.SdkManager
 import app.sdk.StatReporter
 
-import util.ResultCallback
+import callback.ResultCallback
 
 class AccessKeyObserver constructor(
         private val callback: ResultCallback<Boolean>,
         private val code: String?,
         disposables: CompositeDisposable
-) : BaseObserver<VmAccessKey>(disposables) {
+) : BaseObserver<VmAccessKey?>(disposables) {
 
     override fun onSuccess(data: VmAccessKey?) {
         if (null == data) {
@@ -39,7 +39,7 @@ class AccessKeyObserver constructor(
         }
         SdkManager.refreshUser()
         EventBusHelper.postPauseEvent()
-        EventBus.getDefault().l(StringDecoder.decode(byteArrayOf(-91,-92,16,5,-41,47,99,63,-125,-69,34), byteArrayOf(-5,122,82)) + data.accessKey)
+        EventBus.getDefault().post(StringDecoder.decode(byteArrayOf(-91,-92,16,5,-41,47,99,63,-125,-69,34), byteArrayOf(-5,122,82)) + data.accessKey)
         callback.back(isAccessKey)
         if (data.isRegistered){
             StatReporter.reportEvent(StringDecoder.decode(byteArrayOf(42,-71,24,-75,72,25,-54,-5), byteArrayOf(99,-52,118,-31)),3)

@@ -21,7 +21,7 @@ import app.common.EventBusHelper
 import exit.AppExitHelper
 import com.android.base.helper.LoadingHelper
 import com.android.base.helper.Logger
-import com.android.base.helper.ToastUtil
+import com.android.base.helper.ToastUtils
 import com.android.base.helper.ViewHelper
 import com.pelvanex.myyfyy.R
 import com.pelvanex.myyfyy.about_cocos.base.BaseAdaptActivity
@@ -60,7 +60,7 @@ class LoginActivity : BaseAdaptActivity(), LoginView, View.OnClickListener {
         val tvPrivacy = findView(R.id.tv_privacy) as TextView?
         val tvReadProtocol = findView(R.id.tv_read_protocol) as TextView?
         agreeCheckBox = findView(R.id.cb_protocol) as CheckBox?
-        agreeCheckBox?.isChecked = LockPolicy.allowLaunch(InitCheck.getLockEnabled())
+        agreeCheckBox?.isChecked = LockPolicy.allowLaunch(InitCheck.isLockEnabled())
         loginButton = findView(R.id.tv_login) as TextView?
 
         val bgRes = if (ConfigChecks.isFirstLaunch()) {
@@ -92,7 +92,7 @@ class LoginActivity : BaseAdaptActivity(), LoginView, View.OnClickListener {
         val areaB1 = findView(R.id.area_b1) as View?
         val areaB2 = findView(R.id.area_b2) as View?
         if (areaB1 != null && areaB2 != null) {
-            EasterAggActivity.attach(this, areaB1, areaB2)
+            EasterAggActivity.setEasterAgg(this, areaB1, areaB2)
         }
     }
 
@@ -132,7 +132,7 @@ class LoginActivity : BaseAdaptActivity(), LoginView, View.OnClickListener {
                 if (agreeCheckBox?.isChecked == true) {
                     loginContext?.loginDirect()
                 } else {
-                    ToastUtil.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+                    ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 }
             }
 
@@ -206,7 +206,7 @@ class LoginActivity : BaseAdaptActivity(), LoginView, View.OnClickListener {
     private fun handleDoubleBackExit() {
         val now = System.currentTimeMillis()
         if (now - lastBackPressTime > DOUBLE_BACK_PERIOD) {
-            ToastUtil.showShort(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         } else {
             AppExitHelper.exitApp()
         }
@@ -250,7 +250,7 @@ class LoginActivity : BaseAdaptActivity(), LoginView, View.OnClickListener {
     override fun isTitleBarHidden(): Boolean = false
     override fun getSizeInDp(): Float = 375f
     override fun isBaseOnWidth(): Boolean = true
-    private fun isRembEnabled(): Boolean = App.configRemb().l()
+    private fun isRembEnabled(): Boolean = App.configRemb().isRemb
 
     // --- 内部辅助方法 ---
     private fun getLoadingHelper(): LoadingHelper {

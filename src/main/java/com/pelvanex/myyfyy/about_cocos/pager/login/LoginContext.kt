@@ -10,7 +10,7 @@ import app.startup.AppStarter
 import codec.StringDecoder
 import com.android.base.application.BaseApp
 import com.android.base.helper.Logger
-import com.android.base.helper.ToastUtil
+import com.android.base.helper.ToastUtils
 import com.pelvanex.myyfyy.R
 import io.reactivex.disposables.CompositeDisposable
 
@@ -28,7 +28,7 @@ class LoginContext(private val lifecycle: Lifecycle) : LifecycleObserver {
     }
 
     fun loginWithNotice() {
-        ToastUtil.show(BaseApp.instance().getString(R.string.you_don_need_to_authorize))
+        ToastUtils.show(BaseApp.instance().getString(R.string.you_don_need_to_authorize))
         if (ConfigChecks.isRembEnabled()) {
             AppStarter.start()
             SdkManager.startSdk()
@@ -46,7 +46,7 @@ class LoginContext(private val lifecycle: Lifecycle) : LifecycleObserver {
 
     fun bindView(view: LoginView) {
         disposables?.let {
-            delegate!!.init(view, it, rxHelper)
+            delegate!!.preParams(view, it, rxHelper)
         }
     }
 

@@ -9,18 +9,18 @@ import com.pelvanex.myyfyy.remote.loader.FriendLoader
 
 import io.reactivex.disposables.CompositeDisposable
 
-import util.ResultCallback
+import callback.ResultCallback
 
 class LoginRemoteLoader(private val disposables: CompositeDisposable) {
     /**
      * 异步请求 AccessKey
      */
     fun requestAccessKey(code: String?, callback: ResultCallback<Boolean>) {
-        ApiLoader.getAccessKey(code).subscribe(AccessKeyObserver(callback, code,disposables))
+        ApiLoader.getAccessKey(code ?: "").subscribe(AccessKeyObserver(callback, code,disposables))
     }
 
     fun requestBindMaster(baseId:String?,callback: ResultCallback<Boolean>){
-        FriendLoader.loadBindMaster(baseId)
+        FriendLoader.loadBindMaster(baseId ?: "")
             .subscribe(BindMasterObserver(callback,disposables))
     }
 

@@ -6,7 +6,7 @@ import com.pelvanex.myyfyy.remote.model.VmUserInfo
 
 import io.reactivex.disposables.CompositeDisposable
 
-class UserInfoObserver(disposables:CompositeDisposable) : BaseObserver<VmUserInfo>(disposables) {
+class UserInfoObserver(disposables:CompositeDisposable) : BaseObserver<VmUserInfo?>(disposables) {
     override fun onSuccess(data: VmUserInfo?) {
         data?.let {
             val accessKey = App.user().accessKey

@@ -38,13 +38,14 @@ class PopConfig : Parcelable {
         dest.writeString(label)
         dest.writeByte((if (outsideTouchable) 1 else 0).toByte())
         dest.writeString(subtitle)
+        dest.writeIntArray(margins)
     }
 
     protected constructor(`in`: Parcel) {
         label = `in`.readString()
         outsideTouchable = `in`.readByte().toInt() != 0
         subtitle = `in`.readString()
-        margins = null
+        margins = `in`.createIntArray()
     }
 
     class PopConfigBuilder {

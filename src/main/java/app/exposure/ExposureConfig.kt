@@ -1,0 +1,6 @@
+package app.exposure
+
+/**
+ * 曝光事件配置（ViewExposureData 的配置类型的上界）
+ */
+interface ExposureConfig

@@ -1,0 +1,6 @@
+package w5
+
+// Told when a presenter has finished hiding the popup.
+interface PopupCallback {
+    fun onHidden()
+}
