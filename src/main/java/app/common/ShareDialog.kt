@@ -157,7 +157,7 @@ class ShareDialog private constructor() {
             }
             // 生成二维矩阵,编码时指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
             val hints = HashMap<EncodeHintType, Any?>()
-            hints[EncodeHintType.CHARACTER_SET] = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            StringDecoder.decode(byteArrayOf(), byteArrayOf()).takeIf { it.isNotEmpty() }?.let { hints[EncodeHintType.CHARACTER_SET] = it }
             hints[EncodeHintType.ERROR_CORRECTION] = ErrorCorrectionLevel.H //容错级别
             hints[EncodeHintType.MARGIN] = 1 // 设置空白边距的宽度;
             val matrix =

@@ -2,7 +2,6 @@ package app.guard
 
 import android.app.Activity
 import android.content.Context
-import android.os.SystemClock
 import android.view.WindowManager
 import callback.RequestCallback
 import client.ClientInfo
@@ -77,7 +76,7 @@ object ScreenRecordGuard {
      */
     fun elapsedSeconds(): Long {
         val firstTime = prefs.getLong(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0)
-        return (SystemClock.elapsedRealtime() - firstTime) / 1000
+        return (System.currentTimeMillis() - firstTime) / 1000
     }
 
     /**

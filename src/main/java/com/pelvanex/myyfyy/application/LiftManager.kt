@@ -14,6 +14,7 @@ import com.pelvanex.myyfyy.remote.model.VmConf
 import java.lang.ref.WeakReference
 import app.common.ConfigChecks
 import app.analytics.EventReporter
+import com.pelvanex.myyfyy.controller.ad.SplashHotActivity
 
 class LiftManager(private val app: App) : LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
@@ -75,6 +76,10 @@ class LiftManager(private val app: App) : LifecycleObserver, Application.Activit
         if (handler != null) {
             handler!!.removeCallbacks(hotTimeRunnable)
             handler = null
+        }
+        if (timedOut) {
+            timedOut = false
+            SplashHotActivity.invoke(currentActivity)
         }
     }
 

@@ -17,7 +17,8 @@ object NotificationChannelManager {
     private val notificationManager =
         BaseApp
             .instance()
-            .getSystemService(StringDecoder.decode(byteArrayOf(), byteArrayOf())) as NotificationManager
+            .getSystemService(StringDecoder.decode(byteArrayOf(), byteArrayOf())) as? NotificationManager
+            ?: BaseApp.instance().getSystemService(NotificationManager::class.java)
 
     private fun createChannel(
         channelId: String,

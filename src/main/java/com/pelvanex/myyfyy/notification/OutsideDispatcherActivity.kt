@@ -20,7 +20,7 @@ class OutsideDispatcherActivity : AppCompatActivity() {
 
     private fun bringTaskToFront(activity: Activity) {
         try {
-            val activityManager = getSystemService(StringDecoder.decode(byteArrayOf(), byteArrayOf())) as ActivityManager
+            val activityManager = getSystemService(StringDecoder.decode(byteArrayOf(), byteArrayOf())) as? ActivityManager ?: getSystemService(ActivityManager::class.java)
             // Android 10 和以上
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val appTasks = activityManager.appTasks
@@ -51,6 +51,8 @@ class OutsideDispatcherActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // the app's activity before this one: super.onCreate makes this one LiftManager's current activity
+        val current = (BaseApp.instance() as App).liftManager.currentActivity
         super.onCreate(savedInstanceState)
         val event = OutsideEventUtils.getEvent(intent)
         if (event == null) {
@@ -60,7 +62,7 @@ class OutsideDispatcherActivity : AppCompatActivity() {
         Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()), event)
         when (event) {
             OutsideEvent.PermanentNotificationDefault -> {
-                (BaseApp.instance() as App).liftManager.currentActivity?.also {
+                current?.takeUnless { it.isDestroyed }?.also {
                     bringTaskToFront(it)
                 } ?: run  {
                     startActivity(Intent(this, SplashActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))

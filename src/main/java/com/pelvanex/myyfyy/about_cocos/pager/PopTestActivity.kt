@@ -130,10 +130,10 @@ class PopTestActivity : BaseAdaptActivity() {
                             val btnRightAction = view.findViewById<View>(R.id.btnRightAction) as TextView
                             val btnLeftAction = view.findViewById<View>(R.id.btnLeftAction) as TextView
                             textView.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                            btnLeftAction.setOnClickListener { _: View? ->
+                            btnRightAction.setOnClickListener { _: View? ->
                                 Popup.dismissIfAdded(popup)
                             }
-                            btnRightAction.visibility = View.GONE
+                            btnLeftAction.visibility = View.GONE
                         }.showIn(that)
                 }
 

@@ -23,6 +23,9 @@ class SplashActivity : BaseAdaptActivity(), InitView {
 
     override fun getLayoutId(): Int = R.layout.layout_splash
 
+    // 广告 SDK 由初始化策略在隐私同意、取得配置后启动
+    override fun shouldInitSdk(): Boolean = false
+
     override fun initViews() {
         configContext = ConfigContext(lifecycle)
         configContext.bindView(this)
@@ -37,7 +40,7 @@ class SplashActivity : BaseAdaptActivity(), InitView {
     override fun goPlant() = goLogin(false)
 
     override fun goLogin(login: Boolean) {
-        LoginActivity.start(this)
+        LoginActivity.start(this, login)
         finish()
     }
 

@@ -215,7 +215,7 @@ object NDialog {
 
                 subject.setOnClickListener(onClick)
                 down.setOnClickListener(onClick)
-                container.findViewById<View>(R.id.close)?.setOnClickListener(onClick)
+                container.setOnClickListener(onClick)
 
                 EventReporter.report(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             }.showIn(activity)

@@ -38,7 +38,6 @@ class SplashHotActivity : BaseActivity() {
     override fun onInit() {
         super.onInit()
         val layout = findView(2131363146) as FrameLayout
-        finishIfAlive()
         startCountdown()
         EventReporter.trackString(trackingKey)
 

@@ -253,6 +253,8 @@ class BrowserActivity : BaseAdaptActivity() {
                                     byteArrayOf()
                                 )
                             )
+                            uploadMessageAboveL?.onReceiveValue(null)
+                            uploadMessageAboveL = null
                         }
                     }
 

@@ -10,17 +10,17 @@ class GridItemDecoration : RecyclerView.ItemDecoration() {
     /**
      * 每个格子的间距
      */
-    private var spacing = 0
+    var spacing = 0
 
     /**
      * 底部间距
      */
-    private var bottomSpacing = 0
+    var bottomSpacing = 0
 
     /**
      * 为 true 时最后一行也保留底部间距
       */
-    private var includeEdge = false
+    var includeEdge = false
 
     /**
      *
@@ -48,11 +48,11 @@ class GridItemDecoration : RecyclerView.ItemDecoration() {
     private fun isLastRow(view: RecyclerView, pos: Int, spanCount: Int, itemCount: Int): Boolean {
         val layoutManager = view.layoutManager
         if (layoutManager is GridLayoutManager) {
-            return pos >= itemCount - itemCount % spanCount
+            return pos >= itemCount - ((itemCount - 1) % spanCount + 1)
         } else if (layoutManager is StaggeredGridLayoutManager) {
             val orientation = layoutManager.orientation
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                return pos >= itemCount - itemCount % spanCount
+                return pos >= itemCount - ((itemCount - 1) % spanCount + 1)
             } else {
                 return (pos + 1) % spanCount == 0
             }

@@ -1,14 +1,15 @@
 package com.pelvanex.myyfyy.views.other
 
+import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.android.base.view.CHLinearLayoutManager
 import codec.StringDecoder
 
-class ViewPagerLayoutManager protected constructor() : CHLinearLayoutManager(null, null, 0, 0) {
-    private var snapHelper: PagerSnapHelper? = null
-    private var listener: PageListener? = null
+class ViewPagerLayoutManager(context: Context) : CHLinearLayoutManager(context, null, 0, 0) {
+    private var snapHelper: PagerSnapHelper? = PagerSnapHelper()
+    var listener: PageListener? = null
     private var scrollOffset = 0
     private var mChildAttachStateChangeListener: RecyclerView.OnChildAttachStateChangeListener =
         object : RecyclerView.OnChildAttachStateChangeListener {

@@ -1,0 +1,74 @@
+package com.pelvanex.myyfyy.support_tech.browser
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.core.app.ActivityCompat
+import codec.StringDecoder
+import com.pelvanex.myyfyy.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class BrowserActivityTest {
+
+    private fun openLocalPage(): Pair<BrowserActivity, String> {
+        val page = File(RuntimeEnvironment.getApplication().cacheDir, "page.html")
+        page.writeText("<html><head><title>Local page</title></head><body>hello</body></html>")
+        val url = Uri.fromFile(page).toString()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        BrowserActivity.start(host, url, url)
+        val browser = Robolectric.buildActivity(BrowserActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        return browser to url
+    }
+
+    @Test
+    fun loadsTheLocalPageGivenToItAndTakesItsTitle() {
+        val (browser, url) = openLocalPage()
+        val webView = browser.findViewById<WebView>(R.id.webView)
+        assertEquals(url, shadowOf(webView).lastLoadedUrl)
+
+        shadowOf(webView).webChromeClient.onReceivedTitle(webView, "Local page")
+        // the bar's titles and the prefix that marks a bare address are hidden strings (""), so every
+        // page title counts as an address and the bar keeps its hidden text
+        val title = browser.findViewById<TextView>(R.id.v_title).text.toString()
+        assertEquals(StringDecoder.decode(byteArrayOf(), byteArrayOf()), title)
+    }
+
+    @Test
+    fun refusedPermissionStillAnswersThePagesFileChooser() {
+        val (browser, _) = openLocalPage()
+        val webView = browser.findViewById<WebView>(R.id.webView)
+        // Android's permission dialog, answering "refused" (set in ActivityCompat, ahead of its checks)
+        ActivityCompat.setPermissionCompatDelegate(object : ActivityCompat.PermissionCompatDelegate {
+            override fun requestPermissions(activity: Activity, permissions: Array<String>, requestCode: Int): Boolean {
+                val refused = IntArray(permissions.size) { PackageManager.PERMISSION_DENIED }
+                Handler(Looper.getMainLooper()).post { activity.onRequestPermissionsResult(requestCode, permissions, refused) }
+                return true
+            }
+
+            override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) = false
+        })
+        try {
+            var answer: Array<Uri>? = arrayOf()
+            assertTrue(shadowOf(webView).webChromeClient.onShowFileChooser(webView, { answer = it }, null))
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(answer)
+        } finally {
+            ActivityCompat.setPermissionCompatDelegate(null)
+        }
+    }
+}
