@@ -1,14 +1,16 @@
 package app.guard
 
 import android.app.Application
+import app.core.AppHolder
 
 /**
- * Hook run by App.initApp once the stored user and config are restored. The app.guard helpers take
- * their context from BaseApp and their state from Pref, so nothing needs the Application here.
+ * Hook run by App.initApp once the stored user and config are restored: hands the Application to
+ * the helpers that read it from AppHolder (the package info cache).
  */
 object ContextInitializer {
 
     @JvmStatic
     fun init(application: Application) {
+        AppHolder.app = application
     }
 }
