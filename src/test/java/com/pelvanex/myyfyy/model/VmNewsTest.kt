@@ -1,0 +1,47 @@
+package com.pelvanex.myyfyy.model
+
+import com.android.base.helper.GsonHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class VmNewsTest {
+
+    private fun parse(json: String): News = GsonHelper.gson().fromJson(json, VmNews.NewsKH::class.java)
+
+    @Test
+    fun aVideoItemParsesIntoTheNewsItShows() {
+        val news = parse("""{"id":"n1","title":"Goal!","uperName":"Lin","isVideo":1,"commentNum1":7,
+            "url":"https://v.example/1","duration":"12","priority":20,"thumbMode":2,
+            "thumbArr":[{"url":"a.jpg"},{"url":"b.jpg"}],"items":[{"num":3}]}""")
+
+        assertEquals("n1", news.id())
+        assertEquals("Goal!", news.title())
+        assertEquals("Lin", news.author())
+        assertEquals(7, news.getCommentNum())
+        assertEquals(News.CONTENT_VIDEO, news.contentType())
+        assertEquals(News.SRC_TT, news.source())
+        assertEquals(News.IMG_LAR, news.showType())
+        assertEquals(12_000, news.duration())
+        assertEquals(listOf("a.jpg", "b.jpg"), news.imgUrls())
+        assertTrue(news.isTopicPk())
+        assertEquals("https://v.example/1", news.url())
+        assertFalse(news.hasClick())
+        (news as BaseNews).click("n1", "")
+        assertTrue(news.hasClick())
+    }
+
+    @Test
+    fun aThirdPartyArticleOpensItsOwnUrlWithItsId() {
+        val news = parse("""{"id":"n2","url":"https://x.example/a","priority":50,"gallery":true}""")
+
+        assertEquals(News.CONTENT_IMG, news.contentType())
+        assertEquals(50, news.source())
+        // the separators around the id are hidden strings ("")
+        assertEquals("https://x.example/an2", news.url())
+    }
+}
