@@ -2,15 +2,28 @@ package com.android.base.helper
 
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Outline
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewOutlineProvider
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 
 // The app's view and density helper: dp/sp/px conversions, visibility, inflating and finding views.
 object ViewHelper {
+
+    /** Clips the view to a rounded rectangle whose corner radius is read at each outline pass. */
+    @JvmStatic
+    fun clipToRoundRect(view: View, radius: () -> Float) {
+        view.outlineProvider = object : ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: Outline) {
+                outline.setRoundRect(0, 0, view.width, view.height, radius())
+            }
+        }
+        view.clipToOutline = true
+    }
 
     private val metrics get() = Resources.getSystem().displayMetrics
 

@@ -1,10 +1,7 @@
 package com.android.base.view
 
 import android.content.Context
-import android.graphics.Outline
 import android.util.AttributeSet
-import android.view.View
-import android.view.ViewOutlineProvider
 import android.widget.ImageView
 import com.android.base.helper.ViewHelper
 
@@ -20,11 +17,6 @@ open class RadiusImageView @JvmOverloads constructor(
         }
 
     init {
-        outlineProvider = object : ViewOutlineProvider() {
-            override fun getOutline(view: View, outline: Outline) {
-                outline.setRoundRect(0, 0, view.width, view.height, radius)
-            }
-        }
-        clipToOutline = true
+        ViewHelper.clipToRoundRect(this) { radius }
     }
 }
