@@ -27,6 +27,8 @@ class ProtocolDialogsTest {
         var back = 0
         NDialog.showFirstOpenHint(activity, links) { back++ }
         val popup = awaitMain { shownPopups(activity).singleOrNull() }
+        // the privacy line carries the app's version name
+        assertEquals(activity.getString(R.string.first_open_privacy, "1.0"), popup.view!!.findViewById<TextView>(R.id.contentTitle).text.toString())
         val text = popup.view!!.findViewById<TextView>(R.id.contentText)
         (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java).forEach { it.onClick(text) }
         assertEquals(listOf("privacy", "agreement"), clicks)
