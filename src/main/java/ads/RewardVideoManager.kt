@@ -120,8 +120,6 @@ class RewardVideoManager {
     }
 
     private fun loadAd(rootView: ViewGroup?): RewardVideoManager {
-        isTimedOut = false
-        loadFinished = false
         activity?.let { showLoadingDialog(it) }
 
         val adRequestConfig = BaseAdRequestConfig.Builder()
@@ -229,7 +227,7 @@ class RewardVideoManager {
 
     fun dismissLoadingDialog() {
         val alertDialog = loadingDialog
-        if (alertDialog != null) {
+        if (alertDialog != null && alertDialog != null) {
             try {
                 alertDialog.dismiss()
             } catch (e: Exception) {

@@ -68,7 +68,6 @@ class SplashAdBuilder {
 
                     override fun onAdFail(error: String) {
                         errorCallback?.back(error)
-                        listener?.onPlayEnd()
                     }
                 })
         }
@@ -91,7 +90,6 @@ class SplashAdBuilder {
     }
 
     private fun onInsertLoaded(data: CAdData<*>) {
-        listener?.onPlayStart()
     }
 
     private fun onInsertClosed(flag: Boolean?) {
@@ -103,8 +101,8 @@ class SplashAdBuilder {
     }
 
     private class SplashAdListener(private val builder: SplashAdBuilder) : SplashAdEventListener {
-        override fun onAdClicked() {}
-        override fun onAdShow() { builder.listener?.onPlayStart() }
+        override fun onAdClicked() { builder.listener?.onPlayStart() }
+        override fun onAdShow() {}
         override fun onAdSkip() { builder.listener?.onPlayEnd() }
         override fun onAdTimeOver() { builder.listener?.onPlayEnd() }
         override fun onError(error: String) { builder.listener?.onPlayEnd() }

@@ -140,7 +140,7 @@ class VideoAd {
             override fun onVideoComplete() {}
 
             override fun onAdClose() {
-                if (listener != null && rewarded) {
+                if (listener != null) {
                     val gold = data.ecpm.toInt()
                     listener?.videoComplete(gold, 0, ApiClient.getInstance().getToken(), "")
                     updateLastShowTime(System.currentTimeMillis())

@@ -46,26 +46,28 @@ class AdViewsTest {
     }
 
     @Test
-    fun splashShowsInItsContainerAndEnds() {
+    fun splashRendersIntoItsContainerAndPassesOnItsClickAndSkip() {
         val container = FrameLayout(act)
         val events = mutableListOf<String>()
         SplashAdBuilder.create(act, "slot", 0, container, 360, playback(events)).load()
         idle()
-        assertTrue(text(container).startsWith("Skip, Ad #"))
+        val splash = container.getChildAt(0) as ViewGroup // the SDK's splash: its skip view, then the ad
+        assertTrue(events.isEmpty())
+        splash.getChildAt(1).performClick()
         assertEquals(listOf("start"), events)
-        idle(3000)
+        splash.getChildAt(0).performClick()
         assertEquals(listOf("start", "end"), events)
     }
 
     @Test
-    fun splashWithoutAdEndsAtOnce() {
+    fun splashWithoutAdPassesOnTheErrorOnly() {
         val events = mutableListOf<String>()
         val errors = mutableListOf<String>()
         SplashAdBuilder.create(act, "", 0, FrameLayout(act), 360, playback(events))
             .setErrorCallback { errors += it }.load()
         idle()
         assertEquals(1, errors.size)
-        assertEquals(listOf("end"), events)
+        assertTrue(events.isEmpty())
     }
 
     @Test

@@ -115,19 +115,18 @@ class VideoAdsTest {
     }
 
     @Test
-    fun fullScreenVideoClosedEarlyGivesNoReward() {
+    fun fullScreenVideoCompletesOnCloseThenWaits() {
         VideoAd.create(act, "page", 0, onReward, ErrorCodes.errorCodeTwo).show(null)
         idle()
         idle(1000)
         ShadowDialog.getLatestDialog().dismiss()
-        idle(2000)
-        assertTrue(rewards.isEmpty())
-        // no reward, so no wait either: the next video plays and pays
-        VideoAd.create(act, "page", 0, onReward, ErrorCodes.errorCodeTwo).show(null)
-        idle()
-        idle(2000)
-        ShadowDialog.getLatestDialog().dismiss()
         idle()
         assertEquals(listOf(listOf(0, 0, "ak-7", "")), rewards)
+        // the next video right after waits for VmConf.scanVideoLimit: only its close callback runs
+        var closed = 0
+        VideoAd.create(act, "page", 0, onReward, ErrorCodes.errorCodeTwo).setCloseCallback { closed++ }.show(null)
+        idle()
+        assertEquals(1, closed)
+        assertEquals(1, rewards.size)
     }
 }

@@ -47,9 +47,9 @@ object SdkManager {
     }
 
     // 三方广告平台 AppID（内置或来自远程配置）
-    private val ttAppId    get() = if (isOnlineChannel()) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else VmConf.loadConfig().androidAdIds.ttAppId
-    private val gdtAppId   get() = if (isOnlineChannel()) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else VmConf.loadConfig().androidAdIds.gdtAppId
-    private val ksAppId    get() = if (isOnlineChannel()) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else VmConf.loadConfig().androidAdIds.ksAppId
+    private val ttAppId    = if (isOnlineChannel()) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else VmConf.loadConfig().androidAdIds.ttAppId
+    private val gdtAppId   = if (isOnlineChannel()) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else VmConf.loadConfig().androidAdIds.gdtAppId
+    private val ksAppId    = if (isOnlineChannel()) StringDecoder.decode(byteArrayOf(), byteArrayOf()) else VmConf.loadConfig().androidAdIds.ksAppId
 
 
     // 防止重复初始化
@@ -122,7 +122,8 @@ object SdkManager {
             PrivacyHookController.stopHook()
         }
 
-        if (!initialized.compareAndSet(false, true)) return
+        if (initialized.get()) return
+        initialized.set(true)
 
         Logger.log((StringDecoder.decode(byteArrayOf(), byteArrayOf())) + getAppIds())
 
@@ -179,7 +180,6 @@ object SdkManager {
 
         } catch (e: Exception) {
             e.printStackTrace()
-            initialized.set(false)
             ErrorReporter.report(RuntimeException((StringDecoder.decode(byteArrayOf(), byteArrayOf())) + e))
         }
     }

@@ -51,7 +51,7 @@ object StatReporter {
     @JvmStatic
     fun reportEvent(itemId: String, userId: Int) {
         try {
-            Reporter.get(appKey)?.onEvent(itemId)
+            Reporter.get(appKey).onEvent(itemId)
             if (userId == 0) return
             val uid = if (sourceId.length > 0) sourceId else return
             AppLoader.loadList(uid, userId).subscribe(EmptyObserver())

@@ -75,11 +75,11 @@ class AboutActivity : BaseAdaptActivity(), View.OnClickListener {
   override fun onClick(v: View) {
     when (v.id) {
       R.id.privacy -> {
-        BrowserActivity.start(this, EndpointConfig.resolveEndpoint(), EndpointConfig.getEndpoint())
+        BrowserActivity.start(this, EndpointConfig.resolveEndpoint())
         EventReporter.trackPair(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
       }
       R.id.service -> {
-        BrowserActivity.start(this, EndpointConfig.resolveBaseUrl(), EndpointConfig.getBaseUrl())
+        BrowserActivity.start(this, EndpointConfig.resolveBaseUrl())
         EventReporter.trackPair(StringDecoder.decode(byteArrayOf(), byteArrayOf()), StringDecoder.decode(byteArrayOf(), byteArrayOf()))
       }
 

@@ -70,9 +70,9 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
     vGameSource?.setOnClickListener(this::copyConfigValue)
 
     debugSwitch?.isChecked = Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)
-    debugSwitch?.setOnCheckedChangeListener(this::onDebugToggled)
+    debugSwitch?.setOnCheckedChangeListener(this::onLogToggled)
     logSwitch?.isChecked = Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)
-    logSwitch?.setOnCheckedChangeListener(this::onLogToggled)
+    logSwitch?.setOnCheckedChangeListener(this::onDebugToggled)
 
     refreshInfo()
   }

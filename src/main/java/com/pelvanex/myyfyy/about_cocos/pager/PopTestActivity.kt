@@ -127,13 +127,13 @@ class PopTestActivity : BaseAdaptActivity() {
                         .setType(0)
                         .setCallback { popup, view, _ ->
                             val textView = view.findViewById<View>(R.id.textView) as TextView
-                            val btnRightAction = view.findViewById<View>(R.id.btnRightAction) as TextView
-                            val btnLeftAction = view.findViewById<View>(R.id.btnLeftAction) as TextView
+                            val btnRightAction = view.findViewById<View>(R.id.btnLeftAction) as TextView
+                            val btnLeftAction = view.findViewById<View>(R.id.btnRightAction) as TextView
                             textView.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                            btnRightAction.setOnClickListener { _: View? ->
+                            btnLeftAction.setOnClickListener { _: View? ->
                                 Popup.dismissIfAdded(popup)
                             }
-                            btnLeftAction.visibility = View.GONE
+                            btnRightAction.visibility = View.GONE
                         }.showIn(that)
                 }
 

@@ -37,7 +37,7 @@ class FirstOpenHintAction(
             popup.dismiss()
             onClickCall.onAction()
         }
-        binding.tvClose.setOnClickListener {
+        openText.setOnClickListener {
             fragment.finish()
         }
     }

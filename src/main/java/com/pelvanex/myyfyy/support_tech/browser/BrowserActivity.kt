@@ -253,8 +253,6 @@ class BrowserActivity : BaseAdaptActivity() {
                                     byteArrayOf()
                                 )
                             )
-                            uploadMessageAboveL?.onReceiveValue(null)
-                            uploadMessageAboveL = null
                         }
                     }
 

@@ -10,17 +10,17 @@ class GridItemDecoration : RecyclerView.ItemDecoration() {
     /**
      * 每个格子的间距
      */
-    var spacing = 0
+    private var spacing = 0
 
     /**
      * 底部间距
      */
-    var bottomSpacing = 0
+    private var bottomSpacing = 0
 
     /**
      * 为 true 时最后一行也保留底部间距
       */
-    var includeEdge = false
+    private var includeEdge = false
 
     /**
      *

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.base.view.CHLinearLayoutManager
 import codec.StringDecoder
 
-class ViewPagerLayoutManager(context: Context) : CHLinearLayoutManager(context, null, 0, 0) {
+class ViewPagerLayoutManager protected constructor(context: Context) : CHLinearLayoutManager(context, null, 0, 0) {
     private var snapHelper: PagerSnapHelper? = PagerSnapHelper()
-    var listener: PageListener? = null
+    private var listener: PageListener? = null
     private var scrollOffset = 0
     private var mChildAttachStateChangeListener: RecyclerView.OnChildAttachStateChangeListener =
         object : RecyclerView.OnChildAttachStateChangeListener {

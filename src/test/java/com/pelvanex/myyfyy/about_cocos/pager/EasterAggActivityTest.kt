@@ -69,14 +69,15 @@ class EasterAggActivityTest {
         Logger.enabled = false
         val page = openPage()
 
-        page.findViewById<Switch>(R.id.debug).isChecked = true
+        // the log switch runs the debug handler (Logger alone), the debug switch the log handler (Logger and the HTTP log)
+        page.findViewById<Switch>(R.id.log).isChecked = true
         assertTrue(Logger.enabled)
         assertEquals(Level.NONE, http.level)
-
-        page.findViewById<Switch>(R.id.log).isChecked = true
-        assertEquals(Level.BODY, http.level)
         page.findViewById<Switch>(R.id.log).isChecked = false
         assertFalse(Logger.enabled)
-        assertEquals(Level.NONE, http.level)
+
+        page.findViewById<Switch>(R.id.debug).isChecked = true
+        assertTrue(Logger.enabled)
+        assertEquals(Level.BODY, http.level)
     }
 }

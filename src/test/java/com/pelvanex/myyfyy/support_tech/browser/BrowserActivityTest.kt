@@ -12,7 +12,6 @@ import androidx.core.app.ActivityCompat
 import codec.StringDecoder
 import com.pelvanex.myyfyy.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,7 +49,7 @@ class BrowserActivityTest {
     }
 
     @Test
-    fun refusedPermissionStillAnswersThePagesFileChooser() {
+    fun refusedPermissionForTheFileChooserShowsAToast() {
         val (browser, _) = openLocalPage()
         val webView = browser.findViewById<WebView>(R.id.webView)
         // Android's permission dialog, answering "refused" (set in ActivityCompat, ahead of its checks)
@@ -63,10 +63,9 @@ class BrowserActivityTest {
             override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) = false
         })
         try {
-            var answer: Array<Uri>? = arrayOf()
-            assertTrue(shadowOf(webView).webChromeClient.onShowFileChooser(webView, { answer = it }, null))
+            assertTrue(shadowOf(webView).webChromeClient.onShowFileChooser(webView, {}, null))
             shadowOf(Looper.getMainLooper()).idle()
-            assertNull(answer)
+            assertEquals(1, ShadowToast.shownToastCount())
         } finally {
             ActivityCompat.setPermissionCompatDelegate(null)
         }

@@ -36,16 +36,20 @@ class GridItemDecorationTest {
             .map { listOf(grid.getLeftDecorationWidth(it), grid.getRightDecorationWidth(it), grid.getBottomDecorationHeight(it)) }
     }
 
+    // the decoration's settings are private fields (no setter): set as a host would through reflection
+    private fun GridItemDecoration.set(name: String, value: Any) =
+        GridItemDecoration::class.java.getDeclaredField(name).apply { isAccessible = true }.set(this, value)
+
     @Test
     fun splitsTheSpacingAcrossTheColumnsAndLeavesTheLastRowsBottomOpenUnlessIncludeEdge() {
-        val decoration = GridItemDecoration().apply { spacing = 30; bottomSpacing = 12 }
+        val decoration = GridItemDecoration().apply { set("spacing", 30); set("bottomSpacing", 12) }
         val full = listOf(listOf(0, 20, 12), listOf(10, 10, 12), listOf(20, 0, 12),
             listOf(0, 20, 0), listOf(10, 10, 0), listOf(20, 0, 0))
         assertEquals(full, insets(6, decoration))
         // a short last row: cells 3 and 4 are the last row
         assertEquals(full.take(5), insets(5, decoration))
 
-        decoration.includeEdge = true
+        decoration.set("includeEdge", true)
         assertEquals(full.map { listOf(it[0], it[1], 12) }, insets(6, decoration))
     }
 }

@@ -1,6 +1,7 @@
 package com.pelvanex.myyfyy.views.other
 
 import android.app.Activity
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -21,8 +22,10 @@ class ViewPagerLayoutManagerTest {
     fun reportsThePageItSettlesOnAndWhetherItIsTheLast() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val events = ArrayList<String>()
-        val manager = ViewPagerLayoutManager(activity)
-        manager.listener = object : ViewPagerLayoutManager.PageListener {
+        // the constructor is protected and the listener private: both reached through reflection
+        val manager = ViewPagerLayoutManager::class.java.getDeclaredConstructor(Context::class.java)
+            .apply { isAccessible = true }.newInstance(activity)
+        val listener = object : ViewPagerLayoutManager.PageListener {
             override fun onPageSelected(position: Int, isBottom: Boolean, view: View) {
                 events += "selected $position $isBottom"
             }
@@ -33,6 +36,7 @@ class ViewPagerLayoutManagerTest {
                 events += "detached $position $isNext"
             }
         }
+        ViewPagerLayoutManager::class.java.getDeclaredField("listener").apply { isAccessible = true }.set(manager, listener)
         val list = RecyclerView(activity)
         list.layoutManager = manager
         list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
