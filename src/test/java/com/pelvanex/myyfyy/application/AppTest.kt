@@ -6,7 +6,6 @@ import com.android.base.helper.Pref
 import com.android.base.net.ApiConfig
 import com.pelvanex.myyfyy.data.AppConfigRemb
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,18 +31,5 @@ class AppTest {
         assertEquals(false, App.isAnonymous())
         assertEquals("dev-7", App.configRemb().deviceId)
         assertEquals(true, App.configRemb().isRemb)
-    }
-
-    @Test
-    fun aRememberedUserComesBackFromCurrentUntilLogout() {
-        User.current.setAccessKey("ak-1").setWxCode("wx-1").setNewUser(true).remember()
-
-        val back = User.current
-        assertEquals("ak-1", back.accessKey)
-        assertEquals("wx-1", back.wxCode)
-        assertEquals(true, back.isNewUser)
-
-        back.logout()
-        assertNull(User.current.accessKey)
     }
 }

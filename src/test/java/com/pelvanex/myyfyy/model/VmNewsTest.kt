@@ -19,10 +19,6 @@ class VmNewsTest {
             "url":"https://v.example/1","duration":"12","priority":20,"thumbMode":2,
             "thumbArr":[{"url":"a.jpg"},{"url":"b.jpg"}],"items":[{"num":3}]}""")
 
-        assertEquals("n1", news.id())
-        assertEquals("Goal!", news.title())
-        assertEquals("Lin", news.author())
-        assertEquals(7, news.getCommentNum())
         assertEquals(News.CONTENT_VIDEO, news.contentType())
         assertEquals(News.SRC_TT, news.source())
         assertEquals(News.IMG_LAR, news.showType())

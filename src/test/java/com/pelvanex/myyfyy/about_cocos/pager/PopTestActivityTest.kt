@@ -25,7 +25,7 @@ class PopTestActivityTest {
         debugPage.findViewById<View>(R.id.clear).performClick()
         val bench = Robolectric.buildActivity(PopTestActivity::class.java, shadowOf(debugPage).nextStartedActivity).setup().get()
         val adapter = bench.findViewById<RecyclerView>(R.id.recyclerView).adapter!!
-        assertEquals(0, adapter.itemCount) // the first commit's item list is empty
+        assertEquals(0, adapter.itemCount) // the app's item list is empty
 
         // no entry is on screen: reach entry 6 through the adapter's click listener
         @Suppress("UNCHECKED_CAST")

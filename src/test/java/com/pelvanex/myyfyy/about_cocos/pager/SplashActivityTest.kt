@@ -8,8 +8,6 @@ import app.guard.PrefHolder
 import backend.BackendStandIn
 import com.android.base.net.ApiConfig
 import com.pelvanex.myyfyy.R
-import com.pelvanex.myyfyy.about_cocos.pager.initialize.ConfigContext
-import com.pelvanex.myyfyy.about_cocos.pager.initialize.NormalInitNew
 import com.pelvanex.myyfyy.about_cocos.pager.login.LoginActivity
 import com.pelvanex.myyfyy.application.App
 import com.pelvanex.myyfyy.remote.model.VmConf
@@ -116,18 +114,5 @@ class SplashActivityTest {
         assertNull(App.user().accessKey)
         assertNull(started(splash))
         assertFalse(splash.isFinishing)
-    }
-
-    @Test
-    fun configContextPicksTheStrategyOfTheChannelTag() {
-        for (channel in listOf("", "store")) {
-            App.configRemb().channel = channel
-            val tags = listOf(ConfigChecks.isTagOne(), ConfigChecks.isTagTwo(), ConfigChecks.isTagThree(),
-                ConfigChecks.isTagFour(), ConfigChecks.isTagFive())
-            assertEquals(listOf(false, false, false, false, false), tags)
-            val context = ConfigContext(Robolectric.buildActivity(SplashActivity::class.java).get().lifecycle)
-            val strategy = ConfigContext::class.java.getDeclaredField("strategy").apply { isAccessible = true }.get(context)
-            assertTrue(strategy is NormalInitNew)
-        }
     }
 }

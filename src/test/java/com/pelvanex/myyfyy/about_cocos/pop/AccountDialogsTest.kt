@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-// J11: the account dialogs.
+// The account dialogs.
 @RunWith(RobolectricTestRunner::class)
 class AccountDialogsTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-// J9: invite code -> master info from the backend -> bind, the reward amount stored.
+// The invite code -> master info from the backend -> bind, the reward amount stored.
 @RunWith(RobolectricTestRunner::class)
 class InviteCodeTest {
 

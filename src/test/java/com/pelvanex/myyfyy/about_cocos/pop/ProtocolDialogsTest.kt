@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-// J12: the first-open privacy hint.
+// The first-open privacy hint.
 @RunWith(RobolectricTestRunner::class)
 class ProtocolDialogsTest {
 

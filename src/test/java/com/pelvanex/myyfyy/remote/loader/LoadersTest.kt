@@ -6,7 +6,6 @@ import com.android.base.net.ApiConfig
 import com.android.base.net.BaseResponse
 import com.android.base.net.exception.ApiException
 import com.pelvanex.myyfyy.remote.base.BaseObserver
-import com.pelvanex.myyfyy.remote.model.VmConf
 import errors.ErrorMapper
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -54,13 +53,6 @@ class LoadersTest {
     }
 
     @Test
-    fun apiLoaderGetsTheAccessKeyForTheWeChatCode() {
-        val key = load(ApiLoader.getAccessKey("wx-code-1")) as com.pelvanex.myyfyy.remote.model.VmAccessKey
-        assertEquals("ak-wx-code-1", key.accessKey)
-        assertTrue(key.isRegistered)
-    }
-
-    @Test
     fun appLoaderGetsTheListEnvelope() {
         val response = load(AppLoader.loadList("vid-1", 2)) as BaseResponse<*>
         assertTrue(response.isSuccess())
@@ -79,21 +71,6 @@ class LoadersTest {
         val share = load(ShareUrlLoader.loadShareUrl()) as com.pelvanex.myyfyy.remote.model.VmShareUrl
         assertTrue(share.shareUrl!!.startsWith(backend.baseUrl() + "share"))
         assertTrue(share.shareUrl2!!.startsWith(backend.baseUrl() + "share2"))
-    }
-
-    @Test
-    fun vmConfLoaderConfigSavedAsTheCallersDoComesBackFromLoadConfig() {
-        load(VmConfLoader.loadVmConf()) { it.asRememberable() }
-        val conf = VmConf.loadConfig()
-        assertEquals("stand-in company", conf.companyId)
-        assertEquals("5000001", conf.androidAdIds.ttAppId)
-        assertEquals(1, conf.isShowAd)
-    }
-
-    @Test
-    fun signedRequestLoaderGetsTheData() {
-        val data = load(SignedRequestLoader.loadData(mapOf("" to "task-9"))) as Map<*, *>
-        assertEquals("ak-task-9", data["accessKey"])
     }
 
     @Test

@@ -23,7 +23,7 @@ import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
-// J10: the update dialogs; the download runs against a local HTTP server and ends in the install hand-off.
+// The update dialogs; the download runs against a local HTTP server and ends in the install hand-off.
 @RunWith(RobolectricTestRunner::class)
 class VmVersionTest {
 

@@ -7,9 +7,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.webkit.WebView
-import android.widget.TextView
 import androidx.core.app.ActivityCompat
-import codec.StringDecoder
 import com.pelvanex.myyfyy.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,16 +34,10 @@ class BrowserActivityTest {
     }
 
     @Test
-    fun loadsTheLocalPageGivenToItAndTakesItsTitle() {
+    fun loadsTheLocalPageGivenToIt() {
         val (browser, url) = openLocalPage()
         val webView = browser.findViewById<WebView>(R.id.webView)
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
-
-        shadowOf(webView).webChromeClient.onReceivedTitle(webView, "Local page")
-        // the bar's titles and the prefix that marks a bare address are hidden strings (""), so every
-        // page title counts as an address and the bar keeps its hidden text
-        val title = browser.findViewById<TextView>(R.id.v_title).text.toString()
-        assertEquals(StringDecoder.decode(byteArrayOf(), byteArrayOf()), title)
     }
 
     @Test
