@@ -3,6 +3,7 @@ package com.pelvanex.myyfyy.about_cocos.pager
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import app.common.ConfigChecks
 import app.guard.PrefHolder
 import backend.BackendStandIn
@@ -85,6 +86,21 @@ class SplashActivityTest {
         assertTrue(App.user().accessKey!!.startsWith("ak-device-"))
         assertEquals("stand-in company", VmConf.loadConfig().companyId)
         assertFalse(ConfigChecks.isRembEnabled())
+    }
+
+    @Test
+    fun refusingThePrivacyHintClosesTheSplashWithoutReachingTheBackend() {
+        val splash = launch()
+        // the refuse control inside the hint's content, not the popup frame's own title
+        val refuse = privacyHint(splash)!!.view!!.findViewById<View>(R.id.content).findViewById<TextView>(R.id.title)
+        assertEquals("Disagree", refuse.text.toString())
+
+        refuse.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        assertTrue(splash.isFinishing)
+        assertNull(started(splash))
+        assertEquals(emptyList<String>(), backend.requests())
     }
 
     @Test
