@@ -8,6 +8,7 @@ import android.os.Looper
 import backend.BackendStandIn
 import com.android.base.net.ApiConfig
 import com.google.zxing.BinaryBitmap
+import com.google.zxing.DecodeHintType
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
@@ -68,7 +69,7 @@ class ShareDialogTest {
         val qr = (binding.image.drawable as BitmapDrawable).bitmap
         val pixels = IntArray(qr.width * qr.height)
         qr.getPixels(pixels, 0, qr.width, 0, 0, qr.width, qr.height)
-        val link = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text
+        val link = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels))), mapOf(DecodeHintType.PURE_BARCODE to true)).text
         val built = UrlBuilder.start(backend.baseUrl() + "share?code=")
             .addDeviceId().addDefaults().addVersionParam().addUserId().url()
         assertEquals(built, link)
