@@ -120,6 +120,8 @@ class RewardVideoManager {
     }
 
     private fun loadAd(rootView: ViewGroup?): RewardVideoManager {
+        isTimedOut = false
+        loadFinished = false
         activity?.let { showLoadingDialog(it) }
 
         val adRequestConfig = BaseAdRequestConfig.Builder()

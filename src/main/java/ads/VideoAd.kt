@@ -140,12 +140,13 @@ class VideoAd {
             override fun onVideoComplete() {}
 
             override fun onAdClose() {
-                if (listener != null) {
+                if (listener != null && rewarded) {
                     val gold = data.ecpm.toInt()
                     listener?.videoComplete(gold, 0, ApiClient.getInstance().getToken(), "")
                     updateLastShowTime(System.currentTimeMillis())
                     StatReporter.reportEventRange(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 4, 6)
                 }
+                closeCallback?.onAction()
             }
 
             override fun onAdShow() {

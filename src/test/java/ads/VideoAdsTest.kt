@@ -96,6 +96,23 @@ class VideoAdsTest {
     }
 
     @Test
+    fun rewardVideoManagerShowsASecondRequestAfterTheFirstTimedOut() {
+        var skipped = 0
+        var shown = 0
+        val manager = RewardVideoManager.create(act, "page", 1, onReward, ErrorCodes.errorCodeThree)
+            .setShowCallback { shown++ }.setSkipCallback { skipped++ }.requestVideo(null)
+        manager.getTimeoutTaskProperty().run() // VmConf.adTimeout passes before the SDK answers
+        idle()
+        assertEquals(listOf(1, 0), listOf(skipped, shown))
+        assertTrue(manager.isTimedOut())
+
+        manager.requestVideo(null)
+        idle()
+        assertEquals(listOf(1, 1), listOf(skipped, shown))
+        assertFalse(manager.isTimedOut())
+    }
+
+    @Test
     fun rewardVideoErrorsGoToTheErrorCallback() {
         val errors = mutableListOf<String>()
         // empty fill: the SDK has no ad for a request without a position id
@@ -115,18 +132,28 @@ class VideoAdsTest {
     }
 
     @Test
-    fun fullScreenVideoCompletesOnCloseThenWaits() {
-        VideoAd.create(act, "page", 0, onReward, ErrorCodes.errorCodeTwo).show(null)
+    fun fullScreenVideoRewardsOnlyWhenPlayedToTheEndAndReportsEachClose() {
+        var closed = 0
+        // closed before the video's end: no reward, the close is reported
+        VideoAd.create(act, "page", 0, onReward, ErrorCodes.errorCodeTwo).setCloseCallback { closed++ }.show(null)
         idle()
         idle(1000)
         ShadowDialog.getLatestDialog().dismiss()
         idle()
-        assertEquals(listOf(listOf(0, 0, "ak-7", "")), rewards)
-        // the next video right after waits for VmConf.scanVideoLimit: only its close callback runs
-        var closed = 0
+        assertTrue(rewards.isEmpty())
+        assertEquals(1, closed)
+        // played to its end: completed on close
         VideoAd.create(act, "page", 0, onReward, ErrorCodes.errorCodeTwo).setCloseCallback { closed++ }.show(null)
         idle()
-        assertEquals(1, closed)
+        idle(2000)
+        ShadowDialog.getLatestDialog().dismiss()
+        idle()
+        assertEquals(listOf(listOf(0, 0, "ak-7", "")), rewards)
+        assertEquals(2, closed)
+        // the next video right after waits for VmConf.scanVideoLimit: only its close callback runs
+        VideoAd.create(act, "page", 0, onReward, ErrorCodes.errorCodeTwo).setCloseCallback { closed++ }.show(null)
+        idle()
+        assertEquals(3, closed)
         assertEquals(1, rewards.size)
     }
 }

@@ -7,8 +7,8 @@ import com.coohua.adsdkgroup.model.CAdData
 
 abstract class AdRenderer {
 
-    private var showListener: ActionCallback? = null
-    private var clickListener: ActionCallback? = null
+    var showListener: ActionCallback? = null
+    var clickListener: ActionCallback? = null
 
     abstract fun renderAd(adData: CAdData<Any>?, act: Activity, adGroup: ViewGroup)
 

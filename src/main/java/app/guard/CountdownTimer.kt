@@ -73,6 +73,7 @@ class CountdownTimer {
                  * 保存订阅以便取消
                  */
                 override fun onSubscribe(disposable: Disposable) {
+                    this@CountdownTimer.disposable?.dispose()
                     this@CountdownTimer.disposable = disposable
                 }
 

@@ -31,7 +31,7 @@ open abstract class BasePopupView(val delegate: PopupView) : PopupView {
             val strArr = config.subtitle?.split(*arrayOf<String>())?.toTypedArray()
             layoutParams.height = (constraintLayout.width * strArr!![1].toInt()) / strArr[0].toInt()
             constraintLayout.requestLayout()
-        } catch (e: NumberFormatException) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
 

@@ -33,7 +33,7 @@ class OverlayMaskView : PopupView {
 
     override fun createView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, popupHost: PopupHost?): View {
         val inflate: View = layoutInflater.inflate(R.layout.dialog_base_overlay_trans, viewGroup, false)
-        maskView = ViewHelper.findView(inflate, 2131363650) as ViewGroup?
+        maskView = ViewHelper.findView(inflate, R.id.mask_view) as ViewGroup?
         val backgroundRes: Int? = popupHost?.backgroundRes
         if (backgroundRes != null) {
             maskView?.setBackgroundResource(backgroundRes)

@@ -122,7 +122,7 @@ object SdkManager {
             PrivacyHookController.stopHook()
         }
 
-        if (initialized.get()) return
+        if (initialized.get() && hasContextAndUser()) return
         initialized.set(true)
 
         Logger.log((StringDecoder.decode(byteArrayOf(), byteArrayOf())) + getAppIds())

@@ -34,7 +34,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onReq(BaseReq req) {
 
-        for (IWXAPIEventHandler handler : handlers){
+        for (IWXAPIEventHandler handler : new ArrayList<>(handlers)){
             if (handler== null){
                 remove(null);
             }else {
@@ -48,7 +48,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         Logger.log(resp.errStr + "");
-        for (IWXAPIEventHandler handler : handlers){
+        for (IWXAPIEventHandler handler : new ArrayList<>(handlers)){
             if (handler == null){
                 remove(null);
             }else {

@@ -2,9 +2,11 @@ package com.pelvanex.myyfyy.views.dialogfragment
 
 import android.app.Activity
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.widget.TextView
 import com.pelvanex.myyfyy.R
+import com.pelvanex.myyfyy.views.dialogfragment.model.PopConfig
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -34,5 +36,24 @@ class PopupTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             assertFalse("type $type", popup.isDialogShowing)
         }
+    }
+
+    @Test
+    fun aRestoredConfigWhoseSubtitleIsNoRatioLeavesThePopupShowing() {
+        val parcel = Parcel.obtain()
+        parcel.writeString("label")
+        parcel.writeByte(1)
+        parcel.writeString("16:9")
+        parcel.writeIntArray(null)
+        parcel.setDataPosition(0)
+        val config = PopConfig.CREATOR.createFromParcel(parcel)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        val popup = Popup.create(R.layout.pop_simple).setType(1).setConfig(config)
+            .setCallback { _, _, _ -> }
+            .showIn(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(popup.isDialogShowing)
     }
 }

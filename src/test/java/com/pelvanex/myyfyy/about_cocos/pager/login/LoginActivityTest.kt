@@ -13,8 +13,10 @@ import com.pelvanex.myyfyy.R
 import com.pelvanex.myyfyy.about_cocos.pager.SplashActivity
 import com.pelvanex.myyfyy.application.App
 import com.pelvanex.myyfyy.application.User
+import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.xy.wechat.wxapi.WXEntryActivity
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -143,6 +145,21 @@ class LoginActivityTest {
         assertTrue(user.accessKey!!.startsWith("ak-"))
         assertEquals(user.accessKey, User.restore().accessKey)
         assertEquals(backend.baseUrl() + "avatar.png", user.photoUrl)
+        assertReachedGame(login)
+    }
+
+    @Test
+    fun aHandlerLeavingInItsCallbackStillLetsTheLoginHaveTheAnswer() {
+        WXEntryActivity.add(object : IWXAPIEventHandler {
+            override fun onReq(req: BaseReq) {}
+            override fun onResp(resp: BaseResp) {
+                WXEntryActivity.remove(this)
+            }
+        })
+        val login = openLogin()
+        answerFromWeChat(authorised())
+
+        waitUntil { App.user().photoUrl != null }
         assertReachedGame(login)
     }
 
