@@ -26,11 +26,15 @@ public final class PopLoginHintBinding implements ViewBinding {
     @NonNull
     public final UiTextView titleText;
     
+    @NonNull
+    public final UiTextView confirmText;
+    
     private PopLoginHintBinding(@NonNull ConstraintLayout rootView, @NonNull ShapeConstraintLayout container,
             @NonNull UiTextView confirmText, @NonNull UiTextView contentText, @NonNull UiTextView cancelText,
             @NonNull UiTextView titleText) {
         this.rootView = rootView;
-        this.titleText = confirmText;
+        this.titleText = titleText;
+        this.confirmText = confirmText;
         this.messageText = contentText;
         this.actionText = cancelText;
     }

@@ -2,6 +2,8 @@ package com.pelvanex.myyfyy.application
 
 import android.app.Activity
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.pelvanex.myyfyy.controller.ad.SplashHotActivity
 import com.pelvanex.myyfyy.remote.model.VmConf
 import org.junit.Assert.assertEquals
@@ -45,5 +47,14 @@ class LiftManagerTest {
         assertFalse(splash.isFinishing)
         idle(500)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun closedHotSplashEndsItsLifecycle() {
+        val splash = Robolectric.buildActivity(SplashHotActivity::class.java).setup()
+        val events = mutableListOf<Lifecycle.Event>()
+        splash.get().lifecycle.addObserver(LifecycleEventObserver { _, event -> events += event })
+        splash.pause().stop().destroy()
+        assertEquals(Lifecycle.Event.ON_DESTROY, events.last())
     }
 }

@@ -43,7 +43,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
             }
         }
         setContentView(layoutId())
-        val registry = LifecycleRegistry(this)
+        val registry = this.registry ?: LifecycleRegistry(this)
         registry.setCurrentState(Lifecycle.State.CREATED)
         this.registry=registry
         Guard.getInstance().register(this)
@@ -75,6 +75,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
 
     override
     fun onDestroy() {
+        registry?.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         Guard.getInstance().unregister(this)
         super.onDestroy()
         if (disposable!= null) {

@@ -39,7 +39,7 @@ abstract class BaseAdaptActivity : AppCompatActivity(), CustomAdapt {
             }
         }
         setContentView(getLayoutId())
-        val registry = LifecycleRegistry(this)
+        val registry = this.registry ?: LifecycleRegistry(this)
         registry.setCurrentState(Lifecycle.State.CREATED)
         this.registry=registry
         Guard.getInstance().register(this)

@@ -14,12 +14,12 @@ class ReadProtocolAction(
 ) : Function3<Popup, View, CompositeDisposable, Unit> {
     override fun invoke(popup: Popup, view: View, t: CompositeDisposable) {
         val binding = PopLoginHintBinding.bind(view)
-        val titleText = binding.titleText
+        val confirmText = binding.confirmText
         val actionText = binding.actionText
         val messageText = binding.messageText
         binding.titleText.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         messageText.setSafeClickListener(action = ReadProtocolOkClickListener(popup, ok))
-        titleText.setSafeClickListener(action = ReadProtocolUserClickListener(user))
+        confirmText.setSafeClickListener(action = ReadProtocolUserClickListener(user))
         actionText.setSafeClickListener(action = ReadProtocolPrivacyClickListener(privacy))
     }
 }

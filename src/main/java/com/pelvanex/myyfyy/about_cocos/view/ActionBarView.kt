@@ -56,7 +56,7 @@ class ActionBarView: RelativeLayout{
 
     fun setCloseListener(listener: View.OnClickListener?): ActionBarView {
         ViewHelper.visible(vUp)?.isEnabled = listener != null
-        vMoreClickTarget?.setOnClickListener(listener)
+        vUp?.setOnClickListener(listener)
         return this
     }
 

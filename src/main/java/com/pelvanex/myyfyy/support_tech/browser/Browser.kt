@@ -42,6 +42,7 @@ class Browser : BaseFragment() {
     }
 
     override fun onInit() {
+        url = arguments?.getString(BrowserActivity.AD_URL)
         titleBar = createTitleBar()
         webView = findView(R.id.webView) as BaseWebView?
         progressBar = findView(R.id.progressBar) as ProgressBar?
@@ -152,12 +153,16 @@ class Browser : BaseFragment() {
             Downloader.getInstance().start(url)
         } else {
             val uri: Uri = Uri.parse(url)
-            startActivity(
-                Intent(
-                    StringDecoder.decode(byteArrayOf(), byteArrayOf()),
-                    uri
+            try {
+                startActivity(
+                    Intent(
+                        StringDecoder.decode(byteArrayOf(), byteArrayOf()),
+                        uri
+                    )
                 )
-            )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
     }
 

@@ -253,6 +253,8 @@ class BrowserActivity : BaseAdaptActivity() {
                                     byteArrayOf()
                                 )
                             )
+                            uploadMessageAboveL?.onReceiveValue(null)
+                            uploadMessageAboveL = null
                         }
                     }
 
@@ -382,14 +384,18 @@ class BrowserActivity : BaseAdaptActivity() {
             Downloader.getInstance().download(url)
         } else {
             val uri = Uri.parse(url)
-            startActivity(
-                Intent(
-                    StringDecoder.decode(
-                        byteArrayOf(),
-                        byteArrayOf()
-                    ), uri
+            try {
+                startActivity(
+                    Intent(
+                        StringDecoder.decode(
+                            byteArrayOf(),
+                            byteArrayOf()
+                        ), uri
+                    )
                 )
-            )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
     }
 

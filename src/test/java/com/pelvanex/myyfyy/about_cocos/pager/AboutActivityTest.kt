@@ -5,6 +5,8 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import codec.StringDecoder
 import com.android.base.helper.Pref
 import com.pelvanex.myyfyy.R
@@ -12,6 +14,7 @@ import com.pelvanex.myyfyy.application.App
 import com.pelvanex.myyfyy.remote.model.VmConf
 import com.pelvanex.myyfyy.support_tech.browser.BrowserActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,7 +40,7 @@ class AboutActivityTest {
         assertEquals(about.getString(R.string.about_version, StringDecoder.decode(byteArrayOf(), byteArrayOf())), about.text(R.id.version))
         assertEquals(company, about.text(R.id.company))
         assertEquals(company, about.text(R.id.app_name))
-        // a tap on the bar's up control lands on its touch area, which closes the page
+        // a tap on the bar's up control closes the page
         val up = about.findViewById<View>(R.id.v_up)
         val at = IntArray(2).also { up.getLocationInWindow(it) }
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
@@ -49,6 +52,26 @@ class AboutActivityTest {
         // a company name in the stored config wins over the client's default
         Pref.edit().putString(VmConf::class.java.name, """{"company":"Config Co"}""").commit()
         assertEquals("Config Co", openAbout().text(R.id.app_name))
+    }
+
+    @Test
+    fun theBarsMoreControlDoesNotClose() {
+        val about = openAbout()
+        about.findViewById<View>(R.id.v_more_click_target).performClick()
+        assertFalse(about.isFinishing)
+    }
+
+    class PageModel : ViewModel() {
+        var cleared = false
+        override fun onCleared() { cleared = true }
+    }
+
+    @Test
+    fun closedPageClearsItsViewModels() {
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup()
+        val model = ViewModelProvider(about.get()).get(PageModel::class.java)
+        about.pause().stop().destroy()
+        assertTrue(model.cleared)
     }
 
     @Test

@@ -4,12 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.webkit.WebView
 import androidx.core.app.ActivityCompat
+import androidx.fragment.app.FragmentActivity
 import com.pelvanex.myyfyy.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,7 +44,16 @@ class BrowserActivityTest {
     }
 
     @Test
-    fun refusedPermissionForTheFileChooserShowsAToast() {
+    fun browserPageLoadsTheAddressGivenInItsArguments() {
+        val url = Uri.fromFile(File(RuntimeEnvironment.getApplication().cacheDir, "page.html")).toString()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = Browser().apply { arguments = Bundle().apply { putString(BrowserActivity.AD_URL, url) } }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        assertEquals(url, shadowOf(page.requireView().findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun refusedPermissionForTheFileChooserShowsAToastAndAnswersThePage() {
         val (browser, _) = openLocalPage()
         val webView = browser.findViewById<WebView>(R.id.webView)
         // Android's permission dialog, answering "refused" (set in ActivityCompat, ahead of its checks)
@@ -55,9 +67,12 @@ class BrowserActivityTest {
             override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) = false
         })
         try {
-            assertTrue(shadowOf(webView).webChromeClient.onShowFileChooser(webView, {}, null))
+            // the page waits for an answer before it can open a chooser again
+            var answer: Array<Uri>? = arrayOf()
+            assertTrue(shadowOf(webView).webChromeClient.onShowFileChooser(webView, { answer = it }, null))
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(1, ShadowToast.shownToastCount())
+            assertNull(answer)
         } finally {
             ActivityCompat.setPermissionCompatDelegate(null)
         }

@@ -29,6 +29,7 @@ import util.StringUtils
 
 class NormalInitNew : InitPresenter() {
 
+    private val handler = Handler()
 
     override fun start() {
         if (PrefHolder.isEnabled()) {
@@ -122,7 +123,7 @@ class NormalInitNew : InitPresenter() {
 
     override fun onDelayed(time: Long, isFromLogin: Boolean) {
         synchronized(this) {
-            Handler().postDelayed({ navigateNext(isFromLogin) }, time)
+            handler.postDelayed({ navigateNext(isFromLogin) }, time)
         }
     }
 
@@ -178,6 +179,7 @@ class NormalInitNew : InitPresenter() {
 
     override fun onStop() {
         LocationHelper.clearCallbacks()
+        handler.removeCallbacksAndMessages(null)
     }
 
 }

@@ -191,6 +191,7 @@ class LoginActivity : BaseAdaptActivity(), LoginView, View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        stopAnimation()
         loadingHelper?.release()
     }
 

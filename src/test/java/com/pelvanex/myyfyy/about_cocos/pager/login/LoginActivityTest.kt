@@ -3,8 +3,10 @@ package com.pelvanex.myyfyy.about_cocos.pager.login
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.CheckBox
+import android.widget.TextView
 import backend.BackendStandIn
 import com.android.base.helper.BindCodeCache
 import com.android.base.helper.ClipboardHelper
@@ -13,6 +15,7 @@ import com.pelvanex.myyfyy.R
 import com.pelvanex.myyfyy.about_cocos.pager.SplashActivity
 import com.pelvanex.myyfyy.application.App
 import com.pelvanex.myyfyy.application.User
+import com.pelvanex.myyfyy.support_tech.browser.BrowserActivity
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -130,6 +133,22 @@ class LoginActivityTest {
 
         assertTrue(agreement(login).isChecked)
         assertReachedGame(login)
+    }
+
+    @Test
+    fun readProtocolAgreementLinkKeepsItsLabelAndOpensTheAgreement() {
+        val login = openLogin()
+        login.findViewById<View>(R.id.tv_read_protocol).performClick()
+        login.findViewById<View>(R.id.iv_logo).performClick()
+        idle()
+        val link = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.confirmText)
+        // the dialog's title goes to its title line, not over the link's label
+        val label = LayoutInflater.from(login).inflate(R.layout.pop_login_hint, null).findViewById<TextView>(R.id.confirmText).text
+        assertEquals(label.toString(), link.text.toString())
+
+        link.performClick()
+        idle()
+        assertEquals(BrowserActivity::class.java.name, shadowOf(login).nextStartedActivity?.component?.className)
     }
 
     @Test
