@@ -91,12 +91,12 @@ abstract class BaseNews : News, Keep {
     protected fun getPubTime(time: Long): String {
         val pass = ((System.currentTimeMillis() - time) / 1000).toFloat()
         val day = (pass / 86400).toInt()
-        if (day == 0) {
-            return StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        if (day != 0) {
+            return day.toString() + StringDecoder.decode(byteArrayOf(), byteArrayOf())
         }
         val h = pass - day * 3600 * 24
         val realHour = h.toInt() / 3600
-        if (realHour <= 1) {
+        if (realHour < 1) {
             var minute = ((h - realHour * 3600) / 60).toInt()
             if (minute == 0) {
                 minute = 1

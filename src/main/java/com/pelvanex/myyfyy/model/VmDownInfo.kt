@@ -31,7 +31,7 @@ class VmDownInfo : BaseVm(), InstallCallback {
     var taskId: String? = null
 
     @Transient
-    private var iUiChange: UiChange? = null
+    var iUiChange: UiChange? = null
 
     override fun onInstalled() {
         if (StringUtils.hasText(taskId)) {

@@ -40,4 +40,13 @@ class VmNewsTest {
         // the separators around the id are hidden strings ("")
         assertEquals("https://x.example/an2", news.url())
     }
+
+    @Test
+    fun pubTimeCountsTheMinutesHoursOrDaysSincePublishing() {
+        val now = System.currentTimeMillis()
+        // the unit after each count is a hidden string ("")
+        assertEquals("20", parse("""{"pubTime":${now - 20 * 60_000 - 5_000}}""").pubTime())
+        assertEquals("3", parse("""{"pubTime":${now - 3 * 3_600_000 - 60_000}}""").pubTime())
+        assertEquals("2", parse("""{"pubTime":${now - 2 * 86_400_000L - 5 * 3_600_000}}""").pubTime())
+    }
 }

@@ -92,6 +92,7 @@ object RequestParamsBuilder {
         params[StringDecoder.decode(byteArrayOf(), byteArrayOf())] = App.configRemb().location
 
         // 用户 ID (如果已登录)
+        params.remove(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         if (App.user() != null) {
             val userId = App.user().userId
             if (StringUtils.isNotEmpty(userId)) {

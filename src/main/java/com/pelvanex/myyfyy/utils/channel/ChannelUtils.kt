@@ -55,7 +55,7 @@ class ChannelUtils {
             return ChannelRegistry.getChannels()
                 .receiveAsFlow()
                 .filter { any ->
-                    any.tag == tag
+                    any.tag == tag && any.value is T
                 }
                 .map { any ->
                     any.value as T?

@@ -257,7 +257,7 @@ class Popup : BasePopup(), PopupHost {
         if (callback == null) return
         try {
             val transaction = manager.beginTransaction()
-            transaction.remove(this)
+            if (!isAdded) transaction.remove(this)
             if (!isAdded) {
                 transaction.add(this, tag)
             } else {

@@ -9,7 +9,7 @@ import codec.StringDecoder
 
 class ViewPagerLayoutManager protected constructor(context: Context) : CHLinearLayoutManager(context, null, 0, 0) {
     private var snapHelper: PagerSnapHelper? = PagerSnapHelper()
-    private var listener: PageListener? = null
+    var listener: PageListener? = null
     private var scrollOffset = 0
     private var mChildAttachStateChangeListener: RecyclerView.OnChildAttachStateChangeListener =
         object : RecyclerView.OnChildAttachStateChangeListener {
@@ -37,22 +37,27 @@ class ViewPagerLayoutManager protected constructor(context: Context) : CHLinearL
         view.addOnChildAttachStateChangeListener(mChildAttachStateChangeListener)
     }
 
+    override fun onDetachedFromWindow(view: RecyclerView, recycler: RecyclerView.Recycler) {
+        super.onDetachedFromWindow(view, recycler)
+        view.removeOnChildAttachStateChangeListener(mChildAttachStateChangeListener)
+    }
+
     override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         super.onLayoutChildren(recycler, state)
     }
 
     override fun onScrollStateChanged(state: Int) {
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
-            val view = snapHelper!!.findSnapView(this)!!
+            val view = snapHelper!!.findSnapView(this) ?: return
             val position = getPosition(view)
             if (listener != null && childCount == 1) {
                 listener!!.onPageSelected(position, position == itemCount - 1, view)
             }
         } else if (state == RecyclerView.SCROLL_STATE_DRAGGING) {
-            val view = snapHelper!!.findSnapView(this)!!
+            val view = snapHelper!!.findSnapView(this) ?: return
             val position = getPosition(view)
         } else if (state == RecyclerView.SCROLL_STATE_SETTLING) {
-            val view = snapHelper!!.findSnapView(this)!!
+            val view = snapHelper!!.findSnapView(this) ?: return
             val position = getPosition(view)
         }
     }

@@ -20,7 +20,7 @@ class AlignedTextView @JvmOverloads constructor(
     init {
         val attr = context.obtainStyledAttributes(attrs, R.styleable.DefaultTextView)
         attr.getBoolean(R.styleable.DefaultTextView_endMarkEnabled, false)
-        attr.getColor(R.styleable.DefaultTextView_android_textAlignment, -1)
+        alignment = attr.getColor(R.styleable.DefaultTextView_android_textAlignment, -1)
         attr.getDimension(R.styleable.DefaultTextView_android_lineSpacingMultiplier, 1.0f)
 
         attr.recycle()
@@ -33,9 +33,9 @@ class AlignedTextView @JvmOverloads constructor(
         var currentX = 0f
         val processedLine = if (hasIndent(start, line)) {
             // 绘制行首空格
-            canvas.drawText(" ", 0f, baselineY.toFloat(), paint)
-            currentX += StaticLayout.getDesiredWidth(" ", paint)
-            line.substring(3)
+            canvas.drawText("  ", 0f, baselineY.toFloat(), paint)
+            currentX += StaticLayout.getDesiredWidth("  ", paint)
+            line.substring(2)
         } else {
             line
         }

@@ -19,6 +19,7 @@ class IncomeFriendView @JvmOverloads constructor(context: Context, attrs: Attrib
     private var thirdAvatar: RadiusImageView
 
     fun setDatas(list: MutableList<VmApprenticeIndex?>) {
+        listOf(firstAvatar, secondAvatar, thirdAvatar).forEach { ViewHelper.gone(it) }
         if (CollectionUtils.isNotEmpty(list)) {
             for (i in list.indices) {
                 // 最多显示三个头像

@@ -116,6 +116,7 @@ class RoundProgressBar @JvmOverloads constructor(context: Context, attrs: Attrib
                 setCurrentAngle(angle)
             } else {
                 if (animator != null && animator!!.isRunning()) {
+                    animator?.removeAllListeners()
                     animator?.addListener(object : AnimatorListenerAdapter() {
                         override fun onAnimationEnd(animation: Animator) {
                             animator = null
@@ -233,7 +234,7 @@ class RoundProgressBar @JvmOverloads constructor(context: Context, attrs: Attrib
             } else {
                 paint.textAlign = Paint.Align.CENTER
             }
-            if (i > 1 && i < 3) {
+            if (i >= 1 && i <= 3) {
                 if (i == 3) {
                     canvas.drawText(labels[i], positions[0] + labelOffset / 2, positions[1] + labelOffset, paint)
                 } else if (i == 1) {

@@ -40,4 +40,20 @@ class ChannelUtilsTest {
         assertEquals(emptyList<String>(), removed)
         live.destroy()
     }
+
+    @Test
+    fun aTaggedReceiverSkipsAValueOfAnotherTypeWithItsTag() {
+        val received = ArrayList<String?>()
+        val owner = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        ChannelUtils.bindLifecycle(owner.get(), Lifecycle.Event.ON_DESTROY) {
+            launch { ChannelUtils.get<String>("name").collect { received += it } }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        runBlocking { ChannelUtils.send(42, "name"); ChannelUtils.send("Lin", "name") }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("Lin"), received)
+        owner.destroy()
+    }
 }

@@ -22,7 +22,7 @@ class ViewPagerLayoutManagerTest {
     fun reportsThePageItSettlesOnAndWhetherItIsTheLast() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val events = ArrayList<String>()
-        // the constructor is protected and the listener private: both reached through reflection
+        // the constructor is protected: reached through reflection
         val manager = ViewPagerLayoutManager::class.java.getDeclaredConstructor(Context::class.java)
             .apply { isAccessible = true }.newInstance(activity)
         val listener = object : ViewPagerLayoutManager.PageListener {
@@ -36,7 +36,7 @@ class ViewPagerLayoutManagerTest {
                 events += "detached $position $isNext"
             }
         }
-        ViewPagerLayoutManager::class.java.getDeclaredField("listener").apply { isAccessible = true }.set(manager, listener)
+        manager.listener = listener
         val list = RecyclerView(activity)
         list.layoutManager = manager
         list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

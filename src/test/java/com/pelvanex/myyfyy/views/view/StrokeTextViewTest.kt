@@ -1,5 +1,7 @@
 package com.pelvanex.myyfyy.views.view
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.widget.TextView
@@ -33,5 +35,20 @@ class StrokeTextViewTest {
         assertEquals(Paint.Style.STROKE, stroke.paint.style)
         assertEquals(3f, stroke.paint.strokeWidth, 0f)
         assertEquals("42", stroke.text.toString())
+    }
+
+    @Test
+    fun alignedTextDrawsEveryCharacterOfAnIndentedWrappedLine() {
+        val view = AlignedTextView(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
+        val drawn = StringBuilder()
+        val canvas = object : Canvas(Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888)) {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { drawn.append(text) }
+        }
+        // the view draws a wrapped line this way; Robolectric's text layout here does not wrap, so it is called as onDraw does
+        AlignedTextView::class.java.getDeclaredMethod("drawJustifiedLine", Canvas::class.java, Int::class.javaPrimitiveType,
+            String::class.java, Float::class.javaPrimitiveType).apply { isAccessible = true }
+            .invoke(view, canvas, 0, "  Each wrapped ", 15f)
+
+        assertEquals("Eachwrapped", drawn.toString().replace(" ", ""))
     }
 }
