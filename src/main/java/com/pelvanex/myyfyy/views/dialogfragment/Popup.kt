@@ -257,8 +257,8 @@ class Popup : BasePopup(), PopupHost {
         if (callback == null) return
         try {
             val transaction = manager.beginTransaction()
-            if (!isAdded) transaction.remove(this)
             if (!isAdded) {
+                transaction.remove(this)
                 transaction.add(this, tag)
             } else {
                 transaction.show(this)
