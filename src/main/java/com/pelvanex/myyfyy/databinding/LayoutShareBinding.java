@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import codec.StringDecoder;
 
 import com.android.base.view.RadiusImageView;
+import com.pelvanex.myyfyy.R;
 import com.pelvanex.myyfyy.views.view.textview.UiTextView;
 
 public final class LayoutShareBinding implements ViewBinding {
@@ -51,7 +52,7 @@ public final class LayoutShareBinding implements ViewBinding {
     @NonNull
     public static LayoutShareBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(2131558713, parent, false);
+        View root = inflater.inflate(R.layout.layout_share, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -62,31 +63,31 @@ public final class LayoutShareBinding implements ViewBinding {
     public static LayoutShareBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131362444;
+            id = R.id.radiusImage;
             RadiusImageView radiusImage = ViewBindings.findChildViewById(rootView, id);
             if (radiusImage == null) {
                 break missingId;
             }
             
-            id = 2131362520;
+            id = R.id.image;
             ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
             
-            id = 2131364267;
+            id = R.id.titleText;
             UiTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
             
-            id = 2131364282;
+            id = R.id.subtitleText;
             UiTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
             
-            id = 2131364346;
+            id = R.id.extraText;
             UiTextView extraText = ViewBindings.findChildViewById(rootView, id);
             if (extraText == null) {
                 break missingId;

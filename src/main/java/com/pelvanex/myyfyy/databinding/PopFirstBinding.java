@@ -47,31 +47,31 @@ public final class PopFirstBinding implements ViewBinding {
                 break missingId;
             }
             
-            id = 2131364267;
+            id = R.id.titleText;
             UiTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
             
-            id = 2131364268;
+            id = R.id.summoyText;
             UiTextView summoyText = ViewBindings.findChildViewById(rootView, id);
             if (summoyText == null) {
                 break missingId;
             }
             
-            id = 2131364295;
+            id = R.id.contentText;
             UiTextView contentText = ViewBindings.findChildViewById(rootView, id);
             if (contentText == null) {
                 break missingId;
             }
             
-            id = 2131364297;
+            id = R.id.sourceText;
             UiTextView sourceText = ViewBindings.findChildViewById(rootView, id);
             if (sourceText == null) {
                 break missingId;
             }
             
-            id = 2131364374;
+            id = R.id.space;
             View space = ViewBindings.findChildViewById(rootView, id);
             if (space == null) {
                 break missingId;

@@ -49,25 +49,25 @@ public final class PopLoginHintBinding implements ViewBinding {
     public static PopLoginHintBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = 2131362099;
+            id = R.id.container;
             ShapeConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
             if (container == null) {
                 break missingId;
             }
             
-            id = 2131364254;
+            id = R.id.confirmText;
             UiTextView confirmText = ViewBindings.findChildViewById(rootView, id);
             if (confirmText == null) {
                 break missingId;
             }
             
-            id = 2131364264;
+            id = R.id.messageText;
             UiTextView contentText = ViewBindings.findChildViewById(rootView, id);
             if (contentText == null) {
                 break missingId;
             }
             
-            id = 2131364309;
+            id = R.id.cancelText;
             UiTextView cancelText = ViewBindings.findChildViewById(rootView, id);
             if (cancelText == null) {
                 break missingId;

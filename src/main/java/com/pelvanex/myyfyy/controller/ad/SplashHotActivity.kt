@@ -37,7 +37,7 @@ class SplashHotActivity : BaseActivity() {
 
     override fun onInit() {
         super.onInit()
-        val layout = findView(2131363146) as FrameLayout
+        val layout = findView(R.id.ad_container) as FrameLayout
         startCountdown()
         EventReporter.trackString(trackingKey)
 

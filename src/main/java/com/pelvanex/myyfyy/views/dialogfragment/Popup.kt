@@ -13,6 +13,7 @@ import androidx.annotation.LayoutRes
 import callback.ActionCallback
 import callback.ResultCallback
 import com.gyf.immersionbar.ImmersionBar
+import com.pelvanex.myyfyy.R
 import com.pelvanex.myyfyy.views.dialogfragment.model.PopConfig
 import io.reactivex.disposables.CompositeDisposable
 import w5.PopupCallback
@@ -176,7 +177,7 @@ class Popup : BasePopup(), PopupHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NORMAL, 2131952611)
+        setStyle(STYLE_NORMAL, R.style.PopupDialog)
     }
 
     override fun onCreateView(
