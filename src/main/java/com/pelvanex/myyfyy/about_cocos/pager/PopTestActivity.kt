@@ -127,13 +127,13 @@ class PopTestActivity : BaseAdaptActivity() {
                         .setType(0)
                         .setCallback { popup, view, _ ->
                             val textView = view.findViewById<View>(R.id.textView) as TextView
-                            val btnRightAction = view.findViewById<View>(R.id.btnLeftAction) as TextView
-                            val btnLeftAction = view.findViewById<View>(R.id.btnRightAction) as TextView
+                            val btnLeftAction = view.findViewById<View>(R.id.btnLeftAction) as TextView
+                            val btnRightAction = view.findViewById<View>(R.id.btnRightAction) as TextView
                             textView.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                            btnLeftAction.setOnClickListener { _: View? ->
+                            btnRightAction.setOnClickListener { _: View? ->
                                 Popup.dismissIfAdded(popup)
                             }
-                            btnRightAction.visibility = View.GONE
+                            btnLeftAction.visibility = View.GONE
                         }.showIn(that)
                 }
 
@@ -169,14 +169,14 @@ class PopTestActivity : BaseAdaptActivity() {
                         ErrorCodes.errorCodeThree
                     )
                         .setEcpmCallback(object : ResultCallback<Int> {
-                            override fun back(f: Int) {
-                                Logger.trace(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + f.toString())
+                            override fun back(ecpm: Int) {
+                                Logger.trace(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + ecpm.toString())
                             }
                         })
                         .setShowCallback {
                         }
-                        .setErrorCallback { but: String ->
-                            Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + but)
+                        .setErrorCallback { message: String ->
+                            Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + message)
                         }
                         .setSkipCallback {
                             Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -207,7 +207,7 @@ class PopTestActivity : BaseAdaptActivity() {
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ButtonViewHolder {
-            val layoutResId = android.widget.Button(this@PopTestActivity).apply {
+            val button = android.widget.Button(this@PopTestActivity).apply {
                 setPadding(
                     ViewHelper.dp2px(this@PopTestActivity, 10),
                     ViewHelper.dp2px(this@PopTestActivity, 10),
@@ -222,7 +222,7 @@ class PopTestActivity : BaseAdaptActivity() {
                 params.topMargin = ViewHelper.dp2px(this@PopTestActivity, 10)
                 layoutParams = params
             }
-            return ButtonViewHolder(layoutResId)
+            return ButtonViewHolder(button)
         }
     }
 
