@@ -27,8 +27,8 @@ class AboutActivity : BaseAdaptActivity(), View.OnClickListener {
   companion object {
     @JvmStatic
     fun start(context: Context) {
-      val it=Intent(context, AboutActivity::class.java)
-      context.startActivity(it)
+      val intent=Intent(context, AboutActivity::class.java)
+      context.startActivity(intent)
     }
   }
 

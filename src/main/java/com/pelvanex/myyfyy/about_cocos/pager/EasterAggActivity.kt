@@ -168,14 +168,14 @@ class EasterAggActivity : BaseAdaptActivity(), View.OnClickListener {
       context.startActivity(intent)
     }
 
-    fun setEasterAgg(fragment: Activity?, vSettings: View?, vDate: View?) {
+    fun setEasterAgg(activity: Activity?, vSettings: View?, vDate: View?) {
       // 先触摸 vSettings，3 秒内再触摸 vDate 即打开本页
       vSettings?.setOnTouchListener(OnTouchAdapter {
         lastPressTime = System.currentTimeMillis()
       })
       vDate?.setOnTouchListener(OnTouchAdapter {
-        if (System.currentTimeMillis() - lastPressTime < 3000 && null != fragment) {
-          start(fragment)
+        if (System.currentTimeMillis() - lastPressTime < 3000 && null != activity) {
+          start(activity)
         }
       })
     }
