@@ -42,14 +42,14 @@ abstract class InitPresenter {
                     val jsonObject = switch.getJSONObject(versionCode.toString())
                     if (jsonObject != null) {
                         Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + jsonObject)
-                        val versionCode2: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-                        val bln: Boolean? = when {
-                            versionCode2 in jsonObject -> {
-                                jsonObject.getJSONObject(versionCode2)?.run {
+                        val channelsKey: String = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+                        val enabled: Boolean? = when {
+                            channelsKey in jsonObject -> {
+                                jsonObject.getJSONObject(channelsKey)?.run {
                                     Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + this)
                                     val channel: String = App.configRemb().channel
-                                    val channelBln: Boolean? = if (channel in this) getBoolean(channel) else null
-                                    channelBln?.also {
+                                    val channelEnabled: Boolean? = if (channel in this) getBoolean(channel) else null
+                                    channelEnabled?.also {
                                         Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + it)
                                     }
                                 }
@@ -62,7 +62,7 @@ abstract class InitPresenter {
                                 }
                             }
                         }
-                        config = bln ?: false
+                        config = enabled ?: false
                     }
                 }
                 Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + config)
@@ -84,7 +84,7 @@ abstract class InitPresenter {
 
     abstract fun onStop()
 
-    abstract fun onDelayed(time: Long, b: Boolean)
+    abstract fun onDelayed(time: Long, fromLogin: Boolean)
     abstract fun onAgreeResult(ok: Boolean)
 
     protected abstract fun start()

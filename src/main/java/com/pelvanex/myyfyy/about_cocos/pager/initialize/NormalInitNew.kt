@@ -43,7 +43,7 @@ class NormalInitNew : InitPresenter() {
         initSdk()
     }
 
-    private fun loadAccessKey(time: Int) {
+    private fun loadAccessKey(retry: Int) {
         ApiLoader.fetchAccessKey().subscribe(object : BaseObserver<VmAccessKey?>(disposables) {
             override fun onSuccess(data: VmAccessKey?) {
                 data?.accessKey?.let { App.user().setAccessKey(it).remember() }
@@ -56,13 +56,13 @@ class NormalInitNew : InitPresenter() {
             }
 
             override fun onFailure(ex: ApiException) {
-                if (time == 0) {
+                if (retry == 0) {
                     loadAccessKey(1)
                 } else {
                     reportError()
                     super.onFailure(ex)
                 }
-                ErrorReporter.report(Exception(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + time + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + ex.displayMessage))
+                ErrorReporter.report(Exception(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + retry + StringDecoder.decode(byteArrayOf(), byteArrayOf()) + ex.displayMessage))
             }
         })
     }
@@ -137,7 +137,7 @@ class NormalInitNew : InitPresenter() {
     }
 
     private fun checkLock() {
-        InitCheck.checkLock { isAreaAccess: Boolean ->
+        InitCheck.checkLock { locked: Boolean ->
             Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             checkPermissionGranted()
         }

@@ -61,8 +61,8 @@ class OppoInit : InitPresenter() {
             this.disposables
         ) {
             override fun onSuccess(ak: VmAccessKey?) {
-                ak?.accessKey?.let { op ->
-                    App.user().setAccessKey(op).remember()
+                ak?.accessKey?.let { accessKey ->
+                    App.user().setAccessKey(accessKey).remember()
                 }
                 if (ak?.accessKey == null) {
                     reportError()
