@@ -41,15 +41,15 @@ abstract class AbstractLoginPresenter : IWXAPIEventHandler {
     private var remoteLoader: LoginRemoteLoader? = null
 
     fun stopLoading() {
-        logging = false
+        loggingIn = false
         if (!requesting) {
             view?.hideLoading()
         }
     }
 
     private var requesting: Boolean = false
-    protected var logging: Boolean = false
-    private var wxCode: String? = null
+    protected var loggingIn: Boolean = false
+    private var bindCode: String? = null
 
     abstract fun onLoginPressed()
 
@@ -68,19 +68,19 @@ abstract class AbstractLoginPresenter : IWXAPIEventHandler {
             }else{
                 ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 EventBuilder.factory.create(StringDecoder.decode(byteArrayOf(), byteArrayOf())).putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), supportLevel).track()
-                logging = false
+                loggingIn = false
             }
         }
     }
 
     private fun finishLoading() {
         view?.hideLoading()
-        logging = false
+        loggingIn = false
         requesting = false
     }
 
     @SuppressLint("CheckResult")
-    fun preParams(view: LoginView, disposables: CompositeDisposable, remoteLoader: LoginRemoteLoader) {
+    fun attach(view: LoginView, disposables: CompositeDisposable, remoteLoader: LoginRemoteLoader) {
         this.view = view
         this.disposables = disposables
         this.remoteLoader = remoteLoader
@@ -95,7 +95,7 @@ abstract class AbstractLoginPresenter : IWXAPIEventHandler {
                     if(null != code && !TextUtils.isEmpty(code)){
                         this.remoteLoader?.refreshConfig()
                     }
-                    wxCode = code
+                    bindCode = code
                 } catch (e: Exception) {
                 }
             }
@@ -131,7 +131,7 @@ abstract class AbstractLoginPresenter : IWXAPIEventHandler {
     open fun unregister() {
         WXEntryActivity.remove(this)
     }
-    override fun onReq(p0: BaseReq) {
+    override fun onReq(req: BaseReq) {
     }
 
     companion object {
@@ -141,10 +141,10 @@ abstract class AbstractLoginPresenter : IWXAPIEventHandler {
         val reporter: LoginErrorReporter = LoginErrorReporter()
         private fun afterAccessKeyAsyncRequest(presenter: AbstractLoginPresenter, code: String?, success: Boolean?) {
             if (success ?: false) {
-                val wxCode = presenter.wxCode ?: ""
-                if (StringUtils.isNotEmpty(wxCode)) {
-                    Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + wxCode)
-                    presenter.requestBindMaster(wxCode)
+                val bindCode = presenter.bindCode ?: ""
+                if (StringUtils.isNotEmpty(bindCode)) {
+                    Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()) + bindCode)
+                    presenter.requestBindMaster(bindCode)
                 }else{
                     presenter.finishLoading()
                     presenter.view?.goMain()
@@ -193,8 +193,8 @@ abstract class AbstractLoginPresenter : IWXAPIEventHandler {
         remoteLoader?.requestAccessKey(code, ResultCallback { success -> afterAccessKeyAsyncRequest(this@AbstractLoginPresenter, code, success) })
     }
 
-    private fun requestBindMaster(baseId: String) {
-        remoteLoader?.requestBindMaster(baseId, ResultCallback { success -> afterBindMasterAsyncRequest(this@AbstractLoginPresenter, success) })
+    private fun requestBindMaster(masterId: String) {
+        remoteLoader?.requestBindMaster(masterId, ResultCallback { success -> afterBindMasterAsyncRequest(this@AbstractLoginPresenter, success) })
     }
 
     private fun requestUserInfo() {

@@ -29,7 +29,7 @@ class AccessKeyObserver constructor(
             callback.back(false)
             return
         }
-        val isAccessKey = !TextUtils.isEmpty(data.accessKey)
+        val hasAccessKey = !TextUtils.isEmpty(data.accessKey)
         data.accessKey?.let { accessKey ->
             App.user()
                     .setWxCode(code)
@@ -40,7 +40,7 @@ class AccessKeyObserver constructor(
         SdkManager.refreshUser()
         EventBusHelper.postPauseEvent()
         EventBus.getDefault().post(StringDecoder.decode(byteArrayOf(-91,-92,16,5,-41,47,99,63,-125,-69,34), byteArrayOf(-5,122,82)) + data.accessKey)
-        callback.back(isAccessKey)
+        callback.back(hasAccessKey)
         if (data.isRegistered){
             StatReporter.reportEvent(StringDecoder.decode(byteArrayOf(42,-71,24,-75,72,25,-54,-5), byteArrayOf(99,-52,118,-31)),3)
         }

@@ -17,13 +17,13 @@ import io.reactivex.disposables.CompositeDisposable
 class LoginContext(private val lifecycle: Lifecycle) : LifecycleObserver {
 
     private var disposables: CompositeDisposable? = null
-    private val rxHelper: LoginRemoteLoader
+    private val remoteLoader: LoginRemoteLoader
     private var delegate: AbstractLoginPresenter
 
     init {
         lifecycle.addObserver(this)
         disposables = CompositeDisposable()
-        rxHelper = LoginRemoteLoader(disposables!!)
+        remoteLoader = LoginRemoteLoader(disposables!!)
         delegate = WeChatLoginPresenter()
     }
 
@@ -46,7 +46,7 @@ class LoginContext(private val lifecycle: Lifecycle) : LifecycleObserver {
 
     fun bindView(view: LoginView) {
         disposables?.let {
-            delegate!!.preParams(view, it, rxHelper)
+            delegate!!.attach(view, it, remoteLoader)
         }
     }
 

@@ -19,8 +19,8 @@ class LoginRemoteLoader(private val disposables: CompositeDisposable) {
         ApiLoader.getAccessKey(code ?: "").subscribe(AccessKeyObserver(callback, code,disposables))
     }
 
-    fun requestBindMaster(baseId:String?,callback: ResultCallback<Boolean>){
-        FriendLoader.loadBindMaster(baseId ?: "")
+    fun requestBindMaster(masterId:String?,callback: ResultCallback<Boolean>){
+        FriendLoader.loadBindMaster(masterId ?: "")
             .subscribe(BindMasterObserver(callback,disposables))
     }
 

@@ -15,8 +15,8 @@ import stats.UserTracker
 class WeChatLoginPresenter : AbstractLoginPresenter() {
 
     override fun onLoginPressed() {
-        if (logging) return
-        logging = true
+        if (loggingIn) return
+        loggingIn = true
         if (ConfigChecks.isFirstLaunchPending()) {
             view?.goMain()
             if (StringUtils.isEmpty(App.user().accessKey)) {
