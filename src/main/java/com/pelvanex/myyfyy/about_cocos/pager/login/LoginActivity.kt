@@ -79,7 +79,7 @@ class LoginActivity : BaseAdaptActivity(), LoginView, View.OnClickListener {
         loginButton?.setOnClickListener(this)
 
         ViewHelper.setup(loginButton)
-        applyStatusBarStyle()
+        applyLoginButtonVisibility()
 
         EventReporter.trackString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 
@@ -168,7 +168,7 @@ class LoginActivity : BaseAdaptActivity(), LoginView, View.OnClickListener {
         anim = null
     }
 
-    private fun applyStatusBarStyle() {
+    private fun applyLoginButtonVisibility() {
         if (ConfigChecks.isFirstLaunch()) ViewHelper.show(loginButton)
         else ViewHelper.hide(loginButton)
     }
