@@ -96,13 +96,13 @@ public class App extends BaseApp {
                 e != null ? e.getMessage() : StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
-    private static void applyAutoSizeToActivity(Object context, Activity activity) {
-        if (context instanceof CancelAdapt) {
-            AutoSizeLog.w(String.format(Locale.ENGLISH, StringDecoder.decode(new byte[]{}, new byte[]{}), context.getClass().getName()));
+    private static void applyAutoSizeToActivity(Object target, Activity activity) {
+        if (target instanceof CancelAdapt) {
+            AutoSizeLog.w(String.format(Locale.ENGLISH, StringDecoder.decode(new byte[]{}, new byte[]{}), target.getClass().getName()));
             AutoSize.cancelAdapt(activity);
-        } else if (context instanceof CustomAdapt) {
-            AutoSizeLog.d(String.format(Locale.ENGLISH, StringDecoder.decode(new byte[]{}, new byte[]{}), context.getClass().getName(), CustomAdapt.class.getName()));
-            AutoSize.autoConvertDensityOfCustomAdapt(activity, (CustomAdapt) context);
+        } else if (target instanceof CustomAdapt) {
+            AutoSizeLog.d(String.format(Locale.ENGLISH, StringDecoder.decode(new byte[]{}, new byte[]{}), target.getClass().getName(), CustomAdapt.class.getName()));
+            AutoSize.autoConvertDensityOfCustomAdapt(activity, (CustomAdapt) target);
         }
     }
 
