@@ -16,14 +16,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     private static List<IWXAPIEventHandler> handlers = new ArrayList<>();
 
-    public static boolean add(IWXAPIEventHandler e){
-        if (!handlers.contains(e))
-            handlers.add(e);
+    public static boolean add(IWXAPIEventHandler handler){
+        if (!handlers.contains(handler))
+            handlers.add(handler);
         return true;
     }
 
-    public static boolean remove(IWXAPIEventHandler e){
-        return handlers.remove(e);
+    public static boolean remove(IWXAPIEventHandler handler){
+        return handlers.remove(handler);
     }
 
     public static boolean removeAll(){
