@@ -31,7 +31,7 @@ internal class ChannelInit : InitPresenter() {
 
     override fun start() {
         if (PrefHolder.isEnabled()) {
-            view!!.showPermissionHit()
+            view.showPermissionHit()
         } else {
             prepareLaunch()
         }
@@ -56,16 +56,16 @@ internal class ChannelInit : InitPresenter() {
     override fun onDelayed(delayMillis: Long, needAuth: Boolean) {
         //先判断是否执行锁定逻辑
         if (InitCheck.isLockEnabled()) {
-            view?.goPlant()
+            view.goPlant()
             return
         }
         if (!needAuth && !StringUtils.isEmpty(
                 App.user().accessKey
             ) && !App.isAnonymous()
         ) {
-            view?.goMainGame()
+            view.goMainGame()
         } else {
-            view?.goLogin(false)
+            view.goLogin(false)
         }
     }
 
@@ -100,8 +100,7 @@ internal class ChannelInit : InitPresenter() {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         )
         if (!ConfigChecks.isRembEnabled()) {
-            val app = BaseApp.instance() as com.pelvanex.myyfyy.application.App
-            app.startMainServices()
+            (BaseApp.instance() as App).startMainServices()
         }
     }
 
@@ -119,7 +118,7 @@ internal class ChannelInit : InitPresenter() {
                 onAgreeResult(goNext)
             } else {
                 //显示权限提示界面
-                view?.applyForPermission()
+                view.applyForPermission()
             }
         })
     }

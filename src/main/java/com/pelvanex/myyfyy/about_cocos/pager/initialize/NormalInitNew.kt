@@ -33,7 +33,7 @@ class NormalInitNew : InitPresenter() {
 
     override fun start() {
         if (PrefHolder.isEnabled()) {
-            view!!.showPermissionHit()
+            view.showPermissionHit()
         } else {
             initSdk()
         }
@@ -115,9 +115,9 @@ class NormalInitNew : InitPresenter() {
     private fun navigateNext(isFromLogin: Boolean) {
         // 如果不是登录填写进入，判断是否已经登录，如果登录则直接进入主页面
         if (isFromLogin || StringUtils.isEmpty(App.user().displayName) || App.isAnonymous()) {
-            view!!.goLogin(false)
+            view.goLogin(false)
         } else {
-            view!!.goMainGame()
+            view.goMainGame()
         }
     }
 
@@ -173,7 +173,7 @@ class NormalInitNew : InitPresenter() {
         if (granted) {
             onAgreeResult(false)
         } else {
-            view!!.applyForPermission()
+            view.applyForPermission()
         }
     }
 

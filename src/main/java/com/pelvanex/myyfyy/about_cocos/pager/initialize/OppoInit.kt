@@ -38,8 +38,7 @@ class OppoInit : InitPresenter() {
 
     override fun start() {
         if (PrefHolder.isEnabled()) {
-            val v = view
-            v!!.showPermissionHit()
+            view.showPermissionHit()
         } else {
             initSdk()
         }
@@ -193,11 +192,9 @@ class OppoInit : InitPresenter() {
      */
     private fun navigateNext(fromLogin: Boolean) {
         if (fromLogin || StringUtils.isEmpty(App.user().displayName) || App.isAnonymous()) {
-            val v = view
-            v!!.goLogin(false)
+            view.goLogin(false)
         } else {
-            val v = view
-            v!!.goMainGame()
+            view.goMainGame()
         }
     }
 
@@ -265,8 +262,7 @@ class OppoInit : InitPresenter() {
         if (InitCheck.isLockEnabled()) {
             onAgreeResult(false)
         } else {
-            val v = view
-            v?.applyForPermission()
+            view.applyForPermission()
         }
     }
 
