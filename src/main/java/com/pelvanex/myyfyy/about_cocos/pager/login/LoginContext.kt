@@ -33,20 +33,20 @@ class LoginContext(private val lifecycle: Lifecycle) : LifecycleObserver {
             AppStarter.start()
             SdkManager.startSdk()
         }
-        delegate!!.onLoginPressed()
+        delegate.onLoginPressed()
     }
 
     fun loginDirect() {
-        delegate!!.onGuestLogin()
+        delegate.onGuestLogin()
     }
 
     fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        delegate!!.onActivityResult(requestCode, resultCode, data)
+        delegate.onActivityResult(requestCode, resultCode, data)
     }
 
     fun bindView(view: LoginView) {
         disposables?.let {
-            delegate!!.attach(view, it, remoteLoader)
+            delegate.attach(view, it, remoteLoader)
         }
     }
 
@@ -55,7 +55,7 @@ class LoginContext(private val lifecycle: Lifecycle) : LifecycleObserver {
         disposables!!.clear()
         disposables = null
 
-        delegate!!.unregister()
+        delegate.unregister()
 
         Logger.log(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
     }
@@ -63,7 +63,7 @@ class LoginContext(private val lifecycle: Lifecycle) : LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun resume() {
-        delegate!!.stopLoading()
+        delegate.stopLoading()
 
         Logger.log(TAG, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
     }
