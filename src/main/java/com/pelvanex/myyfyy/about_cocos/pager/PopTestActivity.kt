@@ -3,6 +3,7 @@ package com.pelvanex.myyfyy.about_cocos.pager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.view.Gravity
 import android.view.View
@@ -55,7 +56,7 @@ class PopTestActivity : BaseAdaptActivity() {
 
         })
 
-        recyclerView = findView(R.id.recyclerView) as RecyclerView?
+        recyclerView = findView(R.id.recyclerView)
         ViewHelper.setup(recyclerView)
         recyclerView?.addItemDecoration(DividerDecoration())
         recyclerView?.layoutManager = LinearLayoutManager(this)
@@ -126,9 +127,9 @@ class PopTestActivity : BaseAdaptActivity() {
                         )
                         .setType(0)
                         .setCallback { popup, view, _ ->
-                            val textView = view.findViewById<View>(R.id.textView) as TextView
-                            val btnLeftAction = view.findViewById<View>(R.id.btnLeftAction) as TextView
-                            val btnRightAction = view.findViewById<View>(R.id.btnRightAction) as TextView
+                            val textView = view.findViewById<TextView>(R.id.textView)
+                            val btnLeftAction = view.findViewById<TextView>(R.id.btnLeftAction)
+                            val btnRightAction = view.findViewById<TextView>(R.id.btnRightAction)
                             textView.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                             btnRightAction.setOnClickListener { _: View? ->
                                 Popup.dismissIfAdded(popup)
@@ -215,7 +216,7 @@ class PopTestActivity : BaseAdaptActivity() {
                     ViewHelper.dp2px(this@PopTestActivity, 10)
                 )
                 textSize = 18f
-                setBackgroundColor(-1)
+                setBackgroundColor(Color.WHITE)
                 paint.isFakeBoldText = true
                 gravity = Gravity.CENTER
                 val params = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
