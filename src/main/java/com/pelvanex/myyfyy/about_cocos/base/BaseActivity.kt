@@ -92,8 +92,7 @@ abstract class BaseActivity : Activity(), LifecycleOwner {
      */
     override
     fun getResources(): Resources {
-        val res = super.getResources()
-        return FontScaleHelper.resetFontScale(res)
+        return FontScaleHelper.resetFontScale(super.getResources())
     }
 
     override
