@@ -39,8 +39,8 @@ class SplashActivity : BaseAdaptActivity(), InitView {
     // 锁定时走登录页，由登录页按锁定状态处理
     override fun goPlant() = goLogin(false)
 
-    override fun goLogin(login: Boolean) {
-        LoginActivity.start(this, login)
+    override fun goLogin(fromExternal: Boolean) {
+        LoginActivity.start(this, fromExternal)
         finish()
     }
 
@@ -48,7 +48,7 @@ class SplashActivity : BaseAdaptActivity(), InitView {
         PermissionHelper.checkAndRequestPermissions(this)
     }
 
-    override fun showPermissionHit() {
+    override fun showPermissionHint() {
         NDialog.showFirstOpenHint(this, object : NDialog.ProtocolClickListener {
             override fun onAgreementClick() {
                 BrowserActivity.start(this@SplashActivity, EndpointConfig.resolveBaseUrl(), EndpointConfig.getBaseUrl())

@@ -31,7 +31,7 @@ internal class ChannelInit : InitPresenter() {
 
     override fun start() {
         if (PrefHolder.isEnabled()) {
-            view.showPermissionHit()
+            view.showPermissionHint()
         } else {
             prepareLaunch()
         }

@@ -9,10 +9,10 @@ interface InitView {
 
     fun goPlant()
 
-    fun goLogin(login: Boolean)
+    fun goLogin(fromExternal: Boolean)
 
     fun applyForPermission()
 
-    fun showPermissionHit()
+    fun showPermissionHint()
 
 }

@@ -33,7 +33,7 @@ class NormalInitNew : InitPresenter() {
 
     override fun start() {
         if (PrefHolder.isEnabled()) {
-            view.showPermissionHit()
+            view.showPermissionHint()
         } else {
             initSdk()
         }

@@ -38,7 +38,7 @@ class OppoInit : InitPresenter() {
 
     override fun start() {
         if (PrefHolder.isEnabled()) {
-            view.showPermissionHit()
+            view.showPermissionHint()
         } else {
             initSdk()
         }
