@@ -72,7 +72,7 @@ class ConfigContext(private val lifecycle: Lifecycle) : LifecycleObserver {
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    fun destory() {
+    fun destroy() {
         strategy.onStop()
         if (disposables != null) {
             disposables!!.clear()

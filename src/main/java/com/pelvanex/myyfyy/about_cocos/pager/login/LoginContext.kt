@@ -51,7 +51,7 @@ class LoginContext(private val lifecycle: Lifecycle) : LifecycleObserver {
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    fun destory() {
+    fun destroy() {
         disposables!!.clear()
         disposables = null
 
