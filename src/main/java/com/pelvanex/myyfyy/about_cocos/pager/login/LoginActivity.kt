@@ -39,7 +39,7 @@ import org.cocos2dx.javascript.AppActivity
 class LoginActivity : BaseAdaptActivity(), LoginView, View.OnClickListener {
 
     private var loadingHelper: LoadingHelper? = null
-    private var mRLLoading: ViewGroup? = null
+    private var loadingLayout: ViewGroup? = null
     private var fromExternal: Boolean = false
 
     private var lastBackPressTime: Long = 0
@@ -54,7 +54,7 @@ class LoginActivity : BaseAdaptActivity(), LoginView, View.OnClickListener {
     override fun initViews() {
         fromExternal = intent.getBooleanExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)
 
-        mRLLoading = findView(R.id.rl_loading) as ViewGroup?
+        loadingLayout = findView(R.id.rl_loading) as ViewGroup?
         val ivLogo = findView(R.id.iv_logo) as ImageView?
         val tvLicense = findView(R.id.tv_license) as TextView?
         val tvPrivacy = findView(R.id.tv_privacy) as TextView?
@@ -256,7 +256,7 @@ class LoginActivity : BaseAdaptActivity(), LoginView, View.OnClickListener {
     // --- 内部辅助方法 ---
     private fun getLoadingHelper(): LoadingHelper {
         if (loadingHelper == null) {
-            loadingHelper = LoadingHelper.create(mRLLoading)
+            loadingHelper = LoadingHelper.create(loadingLayout)
         }
         return loadingHelper!!
     }
