@@ -200,7 +200,7 @@ class OppoInit : InitPresenter() {
 
     private fun init() {
         AppStarter.start()
-        val startTime = System.currentTimeMillis()
+        System.currentTimeMillis()
         val bootCount = Pref.getInt(
             StringDecoder.decode(
                 byteArrayOf(),
