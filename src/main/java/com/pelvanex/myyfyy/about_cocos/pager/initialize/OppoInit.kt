@@ -59,11 +59,11 @@ class OppoInit : InitPresenter() {
         ApiLoader.fetchAccessKey().subscribe(object : BaseObserver<VmAccessKey?>(
             this.disposables
         ) {
-            override fun onSuccess(ak: VmAccessKey?) {
-                ak?.accessKey?.let { accessKey ->
+            override fun onSuccess(key: VmAccessKey?) {
+                key?.accessKey?.let { accessKey ->
                     App.user().setAccessKey(accessKey).remember()
                 }
-                if (ak?.accessKey == null) {
+                if (key?.accessKey == null) {
                     reportError()
                 }
                 // 凭据不写入日志，只记录是否存在
@@ -74,7 +74,7 @@ class OppoInit : InitPresenter() {
                     ) + App.user().accessKey?.let { "***" } + StringDecoder.decode(
                         byteArrayOf(),
                         byteArrayOf()
-                    ) + ak?.accessKey?.let { "***" }
+                    ) + key?.accessKey?.let { "***" }
                 )
                 loadConfig(true)
             }
@@ -111,9 +111,9 @@ class OppoInit : InitPresenter() {
             this
                 .disposables
         ) {
-            override fun onSuccess(vc: VmConf?) {
-                vc?.asRememberable()
-                val remb = parseSwitch(vc?.shenHe)
+            override fun onSuccess(config: VmConf?) {
+                config?.asRememberable()
+                val remb = parseSwitch(config?.shenHe)
                 Logger.log(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()) + remb
                 )
