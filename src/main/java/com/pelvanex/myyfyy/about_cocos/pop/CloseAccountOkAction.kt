@@ -8,7 +8,7 @@ import callback.ActionCallback
 
 class CloseAccountOkAction(val call: ActionCallback?) :
     Function3<Popup, View, CompositeDisposable?, Unit> {
-    override fun invoke(popup: Popup, view: View, t: CompositeDisposable?) {
+    override fun invoke(popup: Popup, view: View, disposable: CompositeDisposable?) {
         view.findViewById<View>(R.id.btnCancel).setOnClickListener {
             popup.dismiss()
         }

@@ -17,7 +17,7 @@ class FirstOpenHintAction(
     val listener: NDialog.ProtocolClickListener, val onClickCall: ActionCallback,
     val fragment: Activity
 ) : Function3<Popup, View, CompositeDisposable?, Unit> {
-    override fun invoke(popup: Popup, view: View, t: CompositeDisposable?) {
+    override fun invoke(popup: Popup, view: View, disposable: CompositeDisposable?) {
         val binding = PopFirstBinding.bind(view)
         val contentText = view.findViewById<TextView>(R.id.contentText)
         binding.tvClose.paint.isUnderlineText = true

@@ -10,7 +10,7 @@ import guard.Guard
 import io.reactivex.disposables.CompositeDisposable
 
 class LogoutAction(val activity: Activity) : Function3<Popup?, View, CompositeDisposable?, Unit> {
-    override fun invoke(popup: Popup?, view: View, t: CompositeDisposable?) {
+    override fun invoke(popup: Popup?, view: View, disposable: CompositeDisposable?) {
         val listener = View.OnClickListener {
             when (it.id) {
                 R.id.btnConfirm -> {

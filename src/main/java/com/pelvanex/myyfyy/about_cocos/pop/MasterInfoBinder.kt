@@ -19,20 +19,20 @@ internal class MasterInfoBinder(
     private val code: String,
     private val call: ActionCallback
 ) : Function3<Popup, View, CompositeDisposable, Unit> {
-    override fun invoke(p1: Popup, p2: View, p3: CompositeDisposable) {
-        val nickname = p2.findViewById<TextView>(R.id.nickname)
-        val textView = p2.findViewById<TextView>(R.id.textView)
-        val extra = p2.findViewById<TextView>(R.id.extra)
-        val image = p2.findViewById<ImageView>(R.id.image)
-        val ok = p2.findViewById<TextView>(R.id.ok)
-        val cancel = p2.findViewById<TextView>(R.id.cancel)
+    override fun invoke(popup: Popup, view: View, disposable: CompositeDisposable) {
+        val nickname = view.findViewById<TextView>(R.id.nickname)
+        val textView = view.findViewById<TextView>(R.id.textView)
+        val extra = view.findViewById<TextView>(R.id.extra)
+        val image = view.findViewById<ImageView>(R.id.image)
+        val ok = view.findViewById<TextView>(R.id.ok)
+        val cancel = view.findViewById<TextView>(R.id.cancel)
         textView.text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         cancel.setOnClickListener {
-            Popup.dismissIfAdded(p1)
+            Popup.dismissIfAdded(popup)
         }
         ok.setOnClickListener {
             NDialog.subscribeLoadResult(
-                dialogPopup, p1, code, call, p3
+                dialogPopup, popup, code, call, disposable
             )
         }
         nickname.text = vmMasterInfo.nickName

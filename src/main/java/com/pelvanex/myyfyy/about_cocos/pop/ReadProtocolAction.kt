@@ -12,7 +12,7 @@ class ReadProtocolAction(
     private val user: () -> Unit,
     private val privacy: () -> Unit
 ) : Function3<Popup, View, CompositeDisposable, Unit> {
-    override fun invoke(popup: Popup, view: View, t: CompositeDisposable) {
+    override fun invoke(popup: Popup, view: View, disposable: CompositeDisposable) {
         val binding = PopLoginHintBinding.bind(view)
         val confirmText = binding.confirmText
         val actionText = binding.actionText

@@ -7,7 +7,7 @@ class ReadProtocolOkClickListener(
     private val popup: Popup,
     private val ok: () -> Unit
 ) : (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         Popup.dismissIfAdded(popup)
         ok.invoke()
     }

@@ -5,7 +5,7 @@ import android.view.View
 class ReadProtocolPrivacyClickListener(
     private val privacy: () -> Unit,
 ) : (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         privacy.invoke()
     }
 }

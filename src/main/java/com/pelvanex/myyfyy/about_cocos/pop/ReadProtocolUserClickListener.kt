@@ -5,7 +5,7 @@ import android.view.View
 class ReadProtocolUserClickListener(
     private val user: () -> Unit,
 ) : (View) -> Unit {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         user.invoke()
     }
 }

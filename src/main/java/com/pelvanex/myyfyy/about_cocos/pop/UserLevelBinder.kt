@@ -17,13 +17,13 @@ internal class UserLevelBinder(
     private val curExpe: Int
 ) : Function3<Popup, View, CompositeDisposable, Unit> {
 
-    override fun invoke(p1: Popup, p2: View, p3: CompositeDisposable) {
-        val title = p2.findViewById<TextView>(R.id.tv_title)
-        val action = p2.findViewById<TextView>(R.id.action)
-        val actionD = p2.findViewById<TextView>(R.id.actionD)
-        val shapeProg = p2.findViewById<ShapeProgressBar>(R.id.shapeProg)
-        val close = p2.findViewById<View>(R.id.close)
-        val cancel = p2.findViewById<View>(R.id.cancel)
+    override fun invoke(popup: Popup, view: View, disposable: CompositeDisposable) {
+        val title = view.findViewById<TextView>(R.id.tv_title)
+        val action = view.findViewById<TextView>(R.id.action)
+        val actionD = view.findViewById<TextView>(R.id.actionD)
+        val shapeProg = view.findViewById<ShapeProgressBar>(R.id.shapeProg)
+        val close = view.findViewById<View>(R.id.close)
+        val cancel = view.findViewById<View>(R.id.cancel)
         title.text = BaseApp.instance().getString(R.string.lv_title, userLevel.toString())
         if (isShowProgress == 1) {
             if (progressNew != -1) {
@@ -52,10 +52,10 @@ internal class UserLevelBinder(
             }
         }
         close.setOnClickListener {
-            Popup.dismissIfAdded(p1)
+            Popup.dismissIfAdded(popup)
         }
         cancel.setOnClickListener {
-            Popup.dismissIfAdded(p1)
+            Popup.dismissIfAdded(popup)
         }
     }
 }
