@@ -27,15 +27,15 @@ internal class UserLevelBinder(
         title.text = BaseApp.instance().getString(R.string.lv_title, userLevel.toString())
         if (isShowProgress == 1) {
             if (progressNew != -1) {
-                val tmpV = progressNew / 1000000f
-                shapeProg.progress = tmpV.toInt()
-                val f5 = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), tmpV)
-                actionD.text = "$f5%"
+                val percent = progressNew / 1000000f
+                shapeProg.progress = percent.toInt()
+                val percentText = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), percent)
+                actionD.text = "$percentText%"
             } else {
-                val tmpV: Float = progress / 100f
-                shapeProg.progress = tmpV.toInt()
-                val f5 = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), tmpV)
-                actionD.text = "$f5%"
+                val percent: Float = progress / 100f
+                shapeProg.progress = percent.toInt()
+                val percentText = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), percent)
+                actionD.text = "$percentText%"
             }
             shapeProg.maxProgress = 100
             action.text = BaseApp.instance().getString(R.string.lv_act_upgrade)
@@ -44,11 +44,11 @@ internal class UserLevelBinder(
             shapeProg.progress = curExpe
             action.text = BaseApp.instance().getString(R.string.lv_act_finished, curExpe.toString())
             if (progressNew != -1) {
-                val f5 = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), progressNew / 1000000f)
-                actionD.text = "$f5%"
+                val percentText = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), progressNew / 1000000f)
+                actionD.text = "$percentText%"
             } else {
-                val f5 = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), progress / 100f)
-                actionD.text = "$f5%"
+                val percentText = String.format(StringDecoder.decode(byteArrayOf(), byteArrayOf()), progress / 100f)
+                actionD.text = "$percentText%"
             }
         }
         close.setOnClickListener {
