@@ -246,13 +246,13 @@ object NDialog {
     }
 
 
-    // action1 在返回键关闭弹窗时调用，其余交给弹窗内容处理
-    fun showReadProtocol(activity: Activity, action2: () -> Unit, action1: () -> Int, action3: () -> Unit, action4: () -> Unit) {
+    // back 在返回键关闭弹窗时调用，其余交给弹窗内容处理
+    fun showReadProtocol(activity: Activity, ok: () -> Unit, back: () -> Int, user: () -> Unit, privacy: () -> Unit) {
         Popup.create(R.layout.pop_login_hint)
             .setType(4)
             .setConfig(PopConfig.PopConfigBuilder().setLabel("").build())
-            .setCallback(ReadProtocolAction(action2, action3, action4))
-            .setBackHandler { popup1 -> dismissThenInvoke(action1, popup1) }
+            .setCallback(ReadProtocolAction(ok, user, privacy))
+            .setBackHandler { popup -> dismissThenInvoke(back, popup) }
             .showIn(activity)
     }
 
