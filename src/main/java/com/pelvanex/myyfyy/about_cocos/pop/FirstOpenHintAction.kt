@@ -13,9 +13,9 @@ import io.reactivex.disposables.CompositeDisposable
 import callback.ActionCallback
 
 class FirstOpenHintAction(
-    val content1: String, val content3: String,
+    val titleContent: String, val protocolContent: String,
     val listener: NDialog.ProtocolClickListener, val onClickCall: ActionCallback,
-    val fragment: Activity
+    val activity: Activity
 ) : Function3<Popup, View, CompositeDisposable?, Unit> {
     override fun invoke(popup: Popup, view: View, disposable: CompositeDisposable?) {
         val binding = PopFirstBinding.bind(view)
@@ -27,18 +27,18 @@ class FirstOpenHintAction(
         val contentTitle = view.findViewById<TextView>(R.id.contentTitle)
         val title = BaseApp.instance().getString(R.string.app_app_update_remind_title)
         openText.text = SpanBuilder.of(title).range(0, title.length).build()
-        contentTitle.text = content1
+        contentTitle.text = titleContent
         btnClose.visibility = View.VISIBLE
         openText.visibility = View.VISIBLE
         contentText.isClickable = true
         contentText.movementMethod = LinkMovementMethod.getInstance()
-        contentText.text = NDialog.createProtocolText(content3, listener)
+        contentText.text = NDialog.createProtocolText(protocolContent, listener)
         btnClose.setOnClickListener {
             popup.dismiss()
             onClickCall.onAction()
         }
         openText.setOnClickListener {
-            fragment.finish()
+            activity.finish()
         }
     }
 }

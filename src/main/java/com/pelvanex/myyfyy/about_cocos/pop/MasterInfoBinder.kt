@@ -14,7 +14,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 internal class MasterInfoBinder(
     private val vmMasterInfo: VmMasterInfo,
-    private val fragment: Activity,
+    private val activity: Activity,
     private val dialogPopup: Popup,
     private val code: String,
     private val call: ActionCallback
@@ -37,6 +37,6 @@ internal class MasterInfoBinder(
         }
         nickname.text = vmMasterInfo.nickName
         extra.visibility = View.GONE
-        Glide.with(fragment).load(vmMasterInfo.photoUrl).into(image)
+        Glide.with(activity).load(vmMasterInfo.photoUrl).into(image)
     }
 }

@@ -11,13 +11,13 @@ import callback.ActionCallback
 import util.StringUtils
 
 class MasterInfoCallback(
-    disposable: CompositeDisposable, private val activity: Activity, private val text: String,
+    disposable: CompositeDisposable, private val activity: Activity, private val code: String,
     private val popup: Popup, private val callback: ActionCallback
 ) : BaseObserver<VmMasterInfo?>(disposable) {
 
     override fun onSuccess(data: VmMasterInfo?) {
         if (data == null || StringUtils.isEmpty(data.nickName) && StringUtils.isEmpty(data.photoUrl)) {
             ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        } else NDialog.createMasterInfoPopup(activity, data, text, popup, callback)
+        } else NDialog.createMasterInfoPopup(activity, data, code, popup, callback)
     }
 }
