@@ -73,11 +73,11 @@ class IdentityVerifyDialog : BaseDialog() {
         val noticeText = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val highlightColorA = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val highlightColorB = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        val idx5 = noticeText.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        val idx6 = noticeText.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val highlightStartA = noticeText.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val highlightStartB = noticeText.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val spannable = SpanBuilder.of(noticeText)
-            .setForegroundColor(highlightColorA, idx5, idx5 + 4)
-            .setForegroundColor(highlightColorB, idx6, idx6 + 3)
+            .setForegroundColor(highlightColorA, highlightStartA, highlightStartA + 4)
+            .setForegroundColor(highlightColorB, highlightStartB, highlightStartB + 3)
             .build()
         tvNotice.text = spannable
 
