@@ -2,6 +2,7 @@ package com.pelvanex.myyfyy.about_cocos.pop
 
 import android.app.Activity
 import android.text.SpannableString
+import android.text.Spanned
 import android.view.View
 import android.widget.EditText
 import android.widget.ProgressBar
@@ -280,9 +281,9 @@ object NDialog {
     internal fun createProtocolText(text: String, listener: ProtocolClickListener): SpannableString {
         val hintStart = text.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val spannable = SpannableString(text)
-        spannable.setSpan(LinkClickSpan(listener), hintStart, hintStart + 6, 17)
+        spannable.setSpan(LinkClickSpan(listener), hintStart, hintStart + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         val hintStart2 = text.indexOf(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-        spannable.setSpan(LinkClickSpan2(listener), hintStart2, hintStart2 + 6, 17)
+        spannable.setSpan(LinkClickSpan2(listener), hintStart2, hintStart2 + 6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         return spannable
     }
 
