@@ -104,7 +104,7 @@ object NDialog {
                 val tvTitle = container.findView(R.id.tv_dialog_title) as TextView
                 tvTitle.setText(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 doneView.setOnClickListener {
-                    dismissThenInvoke({ callback.onAction() }, popup1!!)
+                    dismissThenInvoke({ callback.onAction() }, popup1)
                 }
             }.showIn(activity)
     }
@@ -198,7 +198,7 @@ object NDialog {
                             // 下载开始后 subject 被隐藏，此时不再允许取消
                             if (subject.getVisibility() != View.GONE) {
                                 dismiss.onAction()
-                                dismissThenCallback(ActionCallback {}, popup1!!)
+                                dismissThenCallback(ActionCallback {}, popup1)
                                 EventReporter.reportWithExtra(
                                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
