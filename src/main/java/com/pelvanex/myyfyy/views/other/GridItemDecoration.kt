@@ -27,7 +27,7 @@ class GridItemDecoration : RecyclerView.ItemDecoration() {
      * @param view
      * @return 获取每行个数，对于非GridLayoutManager和StaggeredGridLayoutManager设置为-1
      */
-    private fun getSpanCount2(view: RecyclerView): Int {
+    private fun getSpanCount(view: RecyclerView): Int {
         val layoutManager = view.layoutManager
         var spanCount = -1
         if (layoutManager is GridLayoutManager) {
@@ -66,8 +66,8 @@ class GridItemDecoration : RecyclerView.ItemDecoration() {
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val spanCount = getSpanCount2(parent)
-        val childCount = parent.adapter!!.itemCount
+        val spanCount = getSpanCount(parent)
+        val itemCount = parent.adapter!!.itemCount
 
         val layoutParams = view.layoutParams as RecyclerView.LayoutParams
         val pos = layoutParams.viewLayoutPosition // item position
@@ -82,7 +82,7 @@ class GridItemDecoration : RecyclerView.ItemDecoration() {
             column * spacing / spanCount,
             0,
             spacing - (column + 1) * spacing / spanCount,
-            if (isLastRow(parent, pos, spanCount, childCount) && !includeEdge) 0 else bottomSpacing
+            if (isLastRow(parent, pos, spanCount, itemCount) && !includeEdge) 0 else bottomSpacing
         )
     }
 
