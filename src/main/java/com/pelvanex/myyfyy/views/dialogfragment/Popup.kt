@@ -80,7 +80,7 @@ class Popup : BasePopup(), PopupHost {
 
     private var activity: Activity? = null
 
-    private val orCreateTag: String?
+    private val popupTag: String?
         private get() {
             if (tag == null) {
                 tag = System.currentTimeMillis().toString() + ""
@@ -247,7 +247,7 @@ class Popup : BasePopup(), PopupHost {
         try {
             if (activity.isDestroyed) return this
             if (isDialogShowing) return this
-            show(activity.fragmentManager, orCreateTag)
+            show(activity.fragmentManager, popupTag)
         } catch (e: Exception) {
             e.printStackTrace()
         }
