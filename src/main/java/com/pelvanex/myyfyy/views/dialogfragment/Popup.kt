@@ -83,7 +83,7 @@ class Popup : BasePopup(), PopupHost {
     private val popupTag: String?
         private get() {
             if (tag == null) {
-                tag = System.currentTimeMillis().toString() + ""
+                tag = System.currentTimeMillis().toString()
             }
             return tag
         }
