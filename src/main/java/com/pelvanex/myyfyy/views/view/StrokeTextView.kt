@@ -2,6 +2,7 @@ package com.pelvanex.myyfyy.views.view
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.ViewGroup
@@ -25,7 +26,7 @@ class StrokeTextView @JvmOverloads constructor(
 
     private fun applyStrokeStyle(attrs: AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView)
-        val strokeColor = typedArray.getColor(R.styleable.StrokeTextView_strokeColor, -0x1)
+        val strokeColor = typedArray.getColor(R.styleable.StrokeTextView_strokeColor, Color.WHITE)
         val strokeWidth = typedArray.getDimension(R.styleable.StrokeTextView_strokeWidth, 2.0f)
         textView.paint.apply {
             this.strokeWidth = strokeWidth
