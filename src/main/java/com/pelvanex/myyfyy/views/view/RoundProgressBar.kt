@@ -285,17 +285,17 @@ class RoundProgressBar @JvmOverloads constructor(context: Context, attrs: Attrib
 
     init {
         val a = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar) //获取自定义属性和默认值
-        circleColor = a.getColor(4, Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
-        circleProgressColor = a.getColor(5, Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
-        textColor = a.getColor(9, 0xFFFF5F5F.toInt())
-        textSize = a.getDimension(11, 25f)
-        ringWidth = a.getDimension(6, 10f)
-        max = a.getInteger(1, 360)
-        progress = a.getInt(3, 0)
-        showProgressText = a.getBoolean(10, false)
-        percentMode = a.getInt(8, 0)
-        fillColor = a.getColor(0, 0)
-        outsideWidth = a.getDimension(2, ViewHelper.dpToPx(4).toFloat())
+        circleColor = a.getColor(R.styleable.RoundProgressBar_rpb_e_circle_color, Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
+        circleProgressColor = a.getColor(R.styleable.RoundProgressBar_rpb_f_circle_progress_color, Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf())))
+        textColor = a.getColor(R.styleable.RoundProgressBar_rpb_j_text_color, 0xFFFF5F5F.toInt())
+        textSize = a.getDimension(R.styleable.RoundProgressBar_rpb_l_text_size, 25f)
+        ringWidth = a.getDimension(R.styleable.RoundProgressBar_rpb_g_ring_width, 10f)
+        max = a.getInteger(R.styleable.RoundProgressBar_rpb_b_max, 360)
+        progress = a.getInt(R.styleable.RoundProgressBar_rpb_d_progress, 0)
+        showProgressText = a.getBoolean(R.styleable.RoundProgressBar_rpb_k_show_progress_text, false)
+        percentMode = a.getInt(R.styleable.RoundProgressBar_rpb_i_percent_mode, 0)
+        fillColor = a.getColor(R.styleable.RoundProgressBar_rpb_a_fill_color, 0)
+        outsideWidth = a.getDimension(R.styleable.RoundProgressBar_rpb_c_outside_width, ViewHelper.dpToPx(4).toFloat())
         a.recycle()
     }
 }
