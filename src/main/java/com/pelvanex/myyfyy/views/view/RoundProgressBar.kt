@@ -261,9 +261,9 @@ class RoundProgressBar @JvmOverloads constructor(context: Context, attrs: Attrib
 
     companion object {
         private fun updateAngle(bar: RoundProgressBar, animator: ValueAnimator) {
-            val percent = animator.getAnimatedValue() as Float
-            if (bar.currentAngle != percent) {
-                bar.setCurrentAngle(percent)
+            val angle = animator.getAnimatedValue() as Float
+            if (bar.currentAngle != angle) {
+                bar.setCurrentAngle(angle)
             }
         }
     }
