@@ -270,7 +270,7 @@ class RoundProgressBar @JvmOverloads constructor(context: Context, attrs: Attrib
 
     @Synchronized
     private fun animateArc(startAngle: Float, angle: Float, duration: Int) {
-        animator = ValueAnimator.ofFloat(*floatArrayOf(startAngle, angle)).setDuration(duration.toLong())
+        animator = ValueAnimator.ofFloat(startAngle, angle).setDuration(duration.toLong())
         if (animator != null) {
             animator!!.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
                 override fun onAnimationUpdate(animation: ValueAnimator) {
