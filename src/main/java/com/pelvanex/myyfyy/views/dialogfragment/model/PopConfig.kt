@@ -34,7 +34,7 @@ class PopConfig : Parcelable {
         return 0
     }
 
-    override fun writeToParcel(dest: Parcel, i: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(label)
         dest.writeByte((if (outsideTouchable) 1 else 0).toByte())
         dest.writeString(subtitle)
