@@ -77,19 +77,19 @@ class ShapeProgressBar @JvmOverloads constructor(
 
         progressBg.setBounds(0, 0, viewWidth, viewHeight)
 
-        val progressPercent = if (maxProgress == 0) {
+        val progressWidth = if (maxProgress == 0) {
             0
         } else {
             viewWidth * progress / maxProgress
         }
         // Any non-zero progress below 10% is drawn at 10% of the width
-        val realProgressPercent = if (progress > 0 && progress * 1.0f / maxProgress < 0.1) {
+        val drawnProgressWidth = if (progress > 0 && progress * 1.0f / maxProgress < 0.1) {
             (viewWidth * 0.1f).toInt()
         } else {
-            progressPercent
+            progressWidth
         }
 
-        progressBar.setBounds(0, 0, realProgressPercent, viewHeight)
+        progressBar.setBounds(0, 0, drawnProgressWidth, viewHeight)
 
         progressBg.draw(canvas)
         progressBar.draw(canvas)
