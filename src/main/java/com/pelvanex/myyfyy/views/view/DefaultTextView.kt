@@ -20,12 +20,12 @@ class DefaultTextView @JvmOverloads constructor(context: Context,
     // 文字颜色
     private var originalTextColor = 0
     private fun initAttributes(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) {
-        val tya = context.obtainStyledAttributes(attributeSet, R.styleable.DefaultTextView)
-        strokeEnabled = tya.getBoolean(R.styleable.DefaultTextView_strokeEnabled, false)
-        strokeColor = tya.getColor(R.styleable.DefaultTextView_strokeColor, Color.WHITE)
-        strokeWidth = tya.getDimension(R.styleable.DefaultTextView_strokeWidth, 1f)
+        val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.DefaultTextView)
+        strokeEnabled = typedArray.getBoolean(R.styleable.DefaultTextView_strokeEnabled, false)
+        strokeColor = typedArray.getColor(R.styleable.DefaultTextView_strokeColor, Color.WHITE)
+        strokeWidth = typedArray.getDimension(R.styleable.DefaultTextView_strokeWidth, 1f)
         includeFontPadding = false
-        tya.recycle()
+        typedArray.recycle()
     }
 
     override fun onDraw(canvas: Canvas) {
