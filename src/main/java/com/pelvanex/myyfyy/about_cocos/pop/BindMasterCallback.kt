@@ -14,9 +14,9 @@ import io.reactivex.disposables.CompositeDisposable
 import callback.ActionCallback
 
 class BindMasterCallback internal constructor(disposable:CompositeDisposable, private val popup:Popup, private val otherPopup:Popup, private val callback:ActionCallback?): BaseObserver<VmBindMaster?>(disposable) {
-    override fun onSuccess(it: VmBindMaster?) {
-        if(it?.success == true){
-            Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), it.amount).apply()
+    override fun onSuccess(vm: VmBindMaster?) {
+        if(vm?.success == true){
+            Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), vm.amount).apply()
             popup.dismiss()
             otherPopup.dismiss()
             ToastUtils.show(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
