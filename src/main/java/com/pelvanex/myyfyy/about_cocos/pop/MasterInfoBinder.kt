@@ -31,7 +31,7 @@ internal class MasterInfoBinder(
             Popup.dismissIfAdded(popup)
         }
         ok.setOnClickListener {
-            NDialog.subscribeLoadResult(
+            NDialog.bindMaster(
                 dialogPopup, popup, code, call, disposable
             )
         }

@@ -32,7 +32,7 @@ import callback.ResultCallback
 object NDialog {
 
     // 私有：订阅 FriendLoader 结果并回调
-    internal fun subscribeLoadResult(popup: Popup, parentPopup: Popup, code: String, callback: ActionCallback, comp: CompositeDisposable) {
+    internal fun bindMaster(popup: Popup, parentPopup: Popup, code: String, callback: ActionCallback, comp: CompositeDisposable) {
         FriendLoader
             .loadBindMaster(code)
             .subscribe(BindMasterCallback(comp, popup, parentPopup, callback))
@@ -63,7 +63,7 @@ object NDialog {
                         return@setOnClickListener
                     }
                     callback?.let {
-                        doSubscribeLoginResult(activity, editInput.getText().toString(), popup, it, comp)
+                        requestMasterInfo(activity, editInput.getText().toString(), popup, it, comp)
                     }
                 }
             }
@@ -71,7 +71,7 @@ object NDialog {
     }
 
     // 私有：订阅主人信息结果并回调
-    private fun doSubscribeLoginResult(activity: Activity, code: String, popup: Popup, callback: ActionCallback, comp: CompositeDisposable) {
+    private fun requestMasterInfo(activity: Activity, code: String, popup: Popup, callback: ActionCallback, comp: CompositeDisposable) {
         FriendLoader
             .loadMasterInfo(code)
             .subscribe(MasterInfoCallback(comp, activity, code, popup, callback))
