@@ -35,7 +35,7 @@ public final class LayoutShareBinding implements ViewBinding {
     
     private LayoutShareBinding(@NonNull ConstraintLayout rootView, @NonNull RadiusImageView radiusImage,
             @NonNull ImageView image, @NonNull UiTextView titleText, @NonNull UiTextView subtitleText,
-            @NonNull UiTextView sign) {
+            @NonNull UiTextView extraText) {
         this.rootView = rootView;
         this.radiusImage = radiusImage;
         this.image = image;

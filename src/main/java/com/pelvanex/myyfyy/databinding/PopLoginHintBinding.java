@@ -30,12 +30,12 @@ public final class PopLoginHintBinding implements ViewBinding {
     public final UiTextView confirmText;
     
     private PopLoginHintBinding(@NonNull ConstraintLayout rootView, @NonNull ShapeConstraintLayout container,
-            @NonNull UiTextView confirmText, @NonNull UiTextView contentText, @NonNull UiTextView cancelText,
+            @NonNull UiTextView confirmText, @NonNull UiTextView messageText, @NonNull UiTextView cancelText,
             @NonNull UiTextView titleText) {
         this.rootView = rootView;
         this.titleText = titleText;
         this.confirmText = confirmText;
-        this.messageText = contentText;
+        this.messageText = messageText;
         this.actionText = cancelText;
     }
     
@@ -62,8 +62,8 @@ public final class PopLoginHintBinding implements ViewBinding {
             }
             
             id = R.id.messageText;
-            UiTextView contentText = ViewBindings.findChildViewById(rootView, id);
-            if (contentText == null) {
+            UiTextView messageText = ViewBindings.findChildViewById(rootView, id);
+            if (messageText == null) {
                 break missingId;
             }
             
@@ -79,7 +79,7 @@ public final class PopLoginHintBinding implements ViewBinding {
                 break missingId;
             }
             
-            return new PopLoginHintBinding((ConstraintLayout) rootView, container, confirmText, contentText,
+            return new PopLoginHintBinding((ConstraintLayout) rootView, container, confirmText, messageText,
                     cancelText, titleText);
         }
         String missingId = rootView.getResources().getResourceName(id);
