@@ -57,15 +57,15 @@ object ApiLoader : BaseLoader() {
     @JvmStatic
     fun getVersion(): Observable<VmVersion> {
         val num : Int = Random().nextInt(20) + 1
-        val s = num.toString()
+        val numText = num.toString()
 
         val service = createService(serviceClass)
         val url = apiUrl(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val mapHeader = RequestParamsBuilder.buildCommonParams()
         val param = ParamBuilder.create()
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 111)
-            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), s)
-            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), Util.str(s, StringDecoder.decode(byteArrayOf(), byteArrayOf())))
+            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), numText)
+            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), Util.str(numText, StringDecoder.decode(byteArrayOf(), byteArrayOf())))
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), App.user().accessKey)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), App.userId())
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), Build.VERSION.SDK_INT)
@@ -242,7 +242,7 @@ object ApiLoader : BaseLoader() {
         @POST
         fun postPushCard(
             @Url url: String, @HeaderMap mapHeader: Map<String, Any>,
-            @Body RequestBody: RequestBody
+            @Body body: RequestBody
         ): Observable<VmPushCardResult>
     }
 

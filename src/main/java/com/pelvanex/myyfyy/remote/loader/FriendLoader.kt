@@ -24,14 +24,14 @@ object FriendLoader : BaseLoader() {
      * 提交绑定
      */
     fun loadBindMaster(masterId: String): Observable<VmBindMaster> {
-        val fetchStyle = ServiceFactory.getInstance().create(FriendApi::class.java)
+        val service = ServiceFactory.getInstance().create(FriendApi::class.java)
         val headers = RequestParamsBuilder.buildFullParams()
         val query = ParamBuilder.builder()
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), masterId)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), masterId)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), App.userId())
             .build()
-        return fetchStyle
+        return service
             .fetchBoundFriend(headers, query)
             .flatMap(ResponseUnwrapper())
             .compose(RxSchedulers.applySchedulers())
@@ -41,12 +41,12 @@ object FriendLoader : BaseLoader() {
      * 师傅信息
      */
     fun loadMasterInfo(masterId: String): Observable<VmMasterInfo> {
-        val fetchStyle = ServiceFactory.getInstance().create(FriendApi::class.java)
+        val service = ServiceFactory.getInstance().create(FriendApi::class.java)
         val headers = RequestParamsBuilder.buildCommonParams()
         val query = ParamBuilder.builder()
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), masterId)
             .build()
-        return fetchStyle
+        return service
             .submitBound(headers, query)
             .flatMap(ResponseUnwrapper())
             .compose(RxSchedulers.applySchedulers())

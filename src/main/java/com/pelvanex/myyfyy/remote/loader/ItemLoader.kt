@@ -14,13 +14,13 @@ import io.reactivex.Observable
 object ItemLoader : BaseLoader() {
 
     fun loadItem(itemId: Int): Observable<ModelMarker> {
-        val fetchStyle = createService(ItemApi::class.java)
+        val service = createService(ItemApi::class.java)
         val url = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val headers = RequestParamsBuilder.buildCommonParams()
         val query = ParamBuilder.builder()
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), itemId)
             .build()
-        return fetchStyle
+        return service
             .postItem(url, headers, query)
             .compose(RxSchedulers.applySchedulers())
     }

@@ -20,12 +20,12 @@ import io.reactivex.Observable
 object ShareUrlLoader : BaseLoader() {
 
     fun loadShareUrl(): Observable<VmShareUrl> {
-        val fetchStyle = ServiceFactory.getInstance().create(ShareUrlApi::class.java)
+        val service = ServiceFactory.getInstance().create(ShareUrlApi::class.java)
         val url = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val headers = RequestParamsBuilder.buildCommonParams()
         val query = ParamBuilder.builder()
             .build()
-        return fetchStyle
+        return service
             .fetchShareUrl(url, headers, query)
             .flatMap(ResponseUnwrapper())
             .compose(RxSchedulers.applySchedulers())
