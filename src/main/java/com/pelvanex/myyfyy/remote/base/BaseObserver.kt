@@ -25,7 +25,6 @@ abstract class BaseObserver<VM>(
     private fun finish() {
         compositeDisposable?.remove(disposable!!)
         compositeDisposable = null
-        compositeDisposable = null
     }
 
     override fun onNext(vm: VM & Any) {
