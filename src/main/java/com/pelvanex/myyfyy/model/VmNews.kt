@@ -86,24 +86,24 @@ class VmNews : BaseVm() {
          */
         override fun contentType(): Int {
             return if (isVideo() == 1) {
-                2
+                News.CONTENT_VIDEO
             } else if (gallery) {
-                1
-            } else 0
+                News.CONTENT_IMG
+            } else News.CONTENT_DEFAULT
         }
 
         override fun source(): Int {
             when (priority) {
-                SOURCE_TT_VIDEO -> return 3
-                SOURCE_HT_VIDEO -> return 6
+                SOURCE_TT_VIDEO -> return News.SRC_TT
+                SOURCE_HT_VIDEO -> return News.SRC_HT
                 SOURCE_ZQ -> return SOURCE_ZQ
                 SOURCE_BQ -> return SOURCE_BQ
-                SOURCE_DF -> return 5
-                SOURCE_GM -> return 7
+                SOURCE_DF -> return News.SRC_DF
+                SOURCE_GM -> return News.SRC_GMW
             }
             return if (isThirdNews) {
                 priority
-            } else 4
+            } else News.SRC_KH
         }
 
         fun isVideo(): Int {
@@ -112,12 +112,12 @@ class VmNews : BaseVm() {
 
         override fun showType(): Int {
             when {
-                gallery -> return 3
-                0 == thumbMode -> return -1
-                2 == thumbMode -> return 2
-                3 == thumbMode -> return 1
+                gallery -> return News.IMG_GALLERY
+                0 == thumbMode -> return News.IMG_NO
+                2 == thumbMode -> return News.IMG_LAR
+                3 == thumbMode -> return News.IMG_MUL
             }
-            return 0
+            return News.IMG
         }
 
         override fun getCommentNum(): Int =
@@ -190,7 +190,7 @@ class VmNews : BaseVm() {
             return value
         }
 
-        override fun click(src: String?, topicPk: String?, position: Int, rightCorner: Boolean, topicSide: Int) {
+        override fun click(id: String?, url: String?, position: Int, isBdFeed: Boolean, ops: Int) {
             setHasClick(true)
         }
 
