@@ -18,15 +18,13 @@ class VmMj(
         val storage: Boolean = true
     ) : BaseVm() {
 
-        override fun equals(o: Any?): Boolean {
-            if (this === o) return true
-            if (o !is PermNew) return false
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is PermNew) return false
 
-            val pn = o as PermNew?
-
-            if (location != pn!!.location) return false
-            if (phone != pn.phone) return false
-            return storage == pn.storage
+            if (location != other.location) return false
+            if (phone != other.phone) return false
+            return storage == other.storage
 
         }
 
@@ -51,15 +49,13 @@ class VmMj(
         val storage: Boolean = true
     ) : BaseVm() {
 
-        override fun equals(o: Any?): Boolean {
-            if (this === o) return true
-            if (o !is ApplyPermission) return false
+        override fun equals(other: Any?): Boolean {
+            if (this === other) return true
+            if (other !is ApplyPermission) return false
 
-            val that = o as ApplyPermission?
-
-            if (deOcpc != that!!.deOcpc) return false
-            if (phone != that.phone) return false
-            return if (location != that.location) false else storage == that.storage
+            if (deOcpc != other.deOcpc) return false
+            if (phone != other.phone) return false
+            return if (location != other.location) false else storage == other.storage
 
         }
 
