@@ -34,8 +34,8 @@ class ChannelUtils {
 
             return ChannelRegistry.getChannels()
                 .receiveAsFlow()
-                .filter { any -> any.value is T }
-                .map { any -> any.value as T }
+                .filter { envelope -> envelope.value is T }
+                .map { envelope -> envelope.value as T }
         }
 
 
@@ -54,11 +54,11 @@ class ChannelUtils {
 
             return ChannelRegistry.getChannels()
                 .receiveAsFlow()
-                .filter { any ->
-                    any.tag == tag && any.value is T
+                .filter { envelope ->
+                    envelope.tag == tag && envelope.value is T
                 }
-                .map { any ->
-                    any.value as T?
+                .map { envelope ->
+                    envelope.value as T?
                 }
         }
 
