@@ -25,16 +25,16 @@ class IDCardInfoExtractor(input: String) {
                 if (idNumber.length == 15) idNumber = helper?.toEighteenDigits(idNumber).toString()
 
                 // 取身份证ID前两位，代表出生地
-                val province = idNumber.substring(0, 2)
-                for (_province in cityCodeMap.keys) {
-                    if (_province == province) {
-                        this.province = cityCodeMap[_province]
+                val provinceCode = idNumber.substring(0, 2)
+                for (code in cityCodeMap.keys) {
+                    if (code == provinceCode) {
+                        this.province = cityCodeMap[code]
                         break
                     }
                 }
 
-                val gender = idNumber.substring(16, 17)
-                if (gender.toInt() % 2 != 0) {
+                val genderDigit = idNumber.substring(16, 17)
+                if (genderDigit.toInt() % 2 != 0) {
                     this.gender = StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 } else {
                     this.gender = StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -43,11 +43,11 @@ class IDCardInfoExtractor(input: String) {
                 val birthDay = idNumber.substring(6, 14)
                 birthDate = SimpleDateFormat(StringDecoder.decode(byteArrayOf(), byteArrayOf()), ).parse(birthDay)
 
-                val d = GregorianCalendar()
-                d.setTime(birthDate)
-                birthYear = d.get(Calendar.YEAR)
-                d.get(Calendar.MONTH)
-                d.get(Calendar.DATE)
+                val calendar = GregorianCalendar()
+                calendar.setTime(birthDate)
+                birthYear = calendar.get(Calendar.YEAR)
+                calendar.get(Calendar.MONTH)
+                calendar.get(Calendar.DATE)
 
                 val now = SimpleDateFormat(StringDecoder.decode(byteArrayOf(), byteArrayOf())).format(Date())
                 age = now.toInt() - birthYear

@@ -179,7 +179,6 @@ class IdCardValidator {
             val cs = eighteenBitIdCard.toCharArray()
 
             if (cs != null) {
-                val nums = IntArray(eighteenBitIdCard.length)
                 var checkExpected: String? = null
                 checkExpected = checkCharFor(weightedSum(toIntArray(cs)))
                 if (null == checkExpected) {
@@ -292,7 +291,6 @@ class IdCardValidator {
             if (this.hasValidDigitFormat(prefix)) {
                 val noChar = prefix.toCharArray()
                 if (noChar != null) {
-                    val nums = IntArray(prefix.length)
                     var checkExpected: String? = null
                     checkExpected = checkCharFor(weightedSum(toIntArray(noChar)))
                     if (null == checkExpected) {
