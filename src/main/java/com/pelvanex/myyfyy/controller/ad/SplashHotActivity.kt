@@ -84,8 +84,7 @@ class SplashHotActivity : BaseActivity() {
     private fun adjustTopMargin(view: ImageView) {
         val scaleTopMargin = 16
         if (pxToDp(screenHeight) < 667) {
-            val layoutParams = view.layoutParams
-            val marginParams = layoutParams as ViewGroup.MarginLayoutParams
+            val marginParams = view.layoutParams as ViewGroup.MarginLayoutParams
             marginParams.topMargin = dpToPx(scaleTopMargin)
             view.layoutParams = marginParams
         }

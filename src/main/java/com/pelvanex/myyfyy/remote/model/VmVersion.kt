@@ -72,8 +72,7 @@ class VmVersion : BaseVm() {
     private val callback: DownloadCallbacks.Listener = object : DownloadCallbacks.Listener {
         override fun onStart(total: Long) {
             if (activity != null && popupWithProgressBar != null) {
-                val pb = popupWithProgressBar?.progressBar
-                pb?.visibility = View.VISIBLE
+                popupWithProgressBar?.progressBar?.visibility = View.VISIBLE
                 val view = popupWithProgressBar?.view
                 if (view != null) {
                     val params = view.layoutParams as RelativeLayout.LayoutParams
@@ -86,8 +85,7 @@ class VmVersion : BaseVm() {
             if (popupWithProgressBar != null) {
                 if (total == 0L) return
                 val progress = (100 * finished / total).toInt()
-                val pb = popupWithProgressBar?.progressBar
-                pb?.progress = progress
+                popupWithProgressBar?.progressBar?.progress = progress
             }
         }
 
