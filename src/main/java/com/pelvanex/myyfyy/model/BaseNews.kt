@@ -94,10 +94,10 @@ abstract class BaseNews : News, Keep {
         if (day != 0) {
             return day.toString() + StringDecoder.decode(byteArrayOf(), byteArrayOf())
         }
-        val h = pass - day * 3600 * 24
-        val realHour = h.toInt() / 3600
+        val rest = pass - day * 3600 * 24
+        val realHour = rest.toInt() / 3600
         if (realHour < 1) {
-            var minute = ((h - realHour * 3600) / 60).toInt()
+            var minute = ((rest - realHour * 3600) / 60).toInt()
             if (minute == 0) {
                 minute = 1
             }
