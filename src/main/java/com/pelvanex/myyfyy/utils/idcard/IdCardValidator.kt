@@ -246,18 +246,18 @@ class IdCardValidator {
     /**
      * 将前十七位与权重相乘的结果加起来（belongs to the check process）
      *
-     * @param noChar 数字表示的字符
+     * @param digits 数字表示的字符
      * @return 加权求和结果
      */
-    fun weightedSum(noChar: IntArray): Int {
+    fun weightedSum(digits: IntArray): Int {
         var sumCnt = 0
-        if (weights.size != noChar.size) {
+        if (weights.size != digits.size) {
             return 0
         } else {
-            for (i in noChar.indices) {
+            for (i in digits.indices) {
                 for (k in weights.indices) {
                     if (i == k) {
-                        sumCnt += noChar[i] * weights[k]
+                        sumCnt += digits[i] * weights[k]
                     }
                 }
             }
@@ -289,10 +289,10 @@ class IdCardValidator {
             val currentValue = checkString.substring(17, 18) // 保存验证码
             //require digit(前十七位) format
             if (this.hasValidDigitFormat(prefix)) {
-                val noChar = prefix.toCharArray()
-                if (noChar != null) {
+                val chars = prefix.toCharArray()
+                if (chars != null) {
                     var checkExpected: String? = null
-                    checkExpected = checkCharFor(weightedSum(toIntArray(noChar)))
+                    checkExpected = checkCharFor(weightedSum(toIntArray(chars)))
                     if (null == checkExpected) {
                         return false
                     }
