@@ -27,7 +27,7 @@ class VmNewsTest {
         assertTrue(news.isTopicPk())
         assertEquals("https://v.example/1", news.url())
         assertFalse(news.hasClick())
-        (news as BaseNews).click("n1", "")
+        news.click("n1", "")
         assertTrue(news.hasClick())
     }
 
