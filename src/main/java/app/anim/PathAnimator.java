@@ -5,7 +5,7 @@ import android.graphics.Path;
 import android.os.Build;
 
 public class PathAnimator {
-    public static ObjectAnimator create(Object obj, String x, String y, Path path) {
-        return Build.VERSION.SDK_INT >= 21 ? PathAnimatorApi21.create(obj, x, y, path) : PathAnimatorCompat.create(obj, x, y, path);
+    public static ObjectAnimator create(Object target, String xPropertyName, String yPropertyName, Path path) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? PathAnimatorApi21.create(target, xPropertyName, yPropertyName, path) : PathAnimatorCompat.create(target, xPropertyName, yPropertyName, path);
     }
 }

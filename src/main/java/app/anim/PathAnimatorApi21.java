@@ -6,7 +6,7 @@ import android.graphics.Path;
 
 @TargetApi(21)
 class PathAnimatorApi21 {
-    public static ObjectAnimator create(Object obj, String str, String str2, Path path) {
-        return ObjectAnimator.ofFloat(obj, str, str2, path);
+    public static ObjectAnimator create(Object target, String xPropertyName, String yPropertyName, Path path) {
+        return ObjectAnimator.ofFloat(target, xPropertyName, yPropertyName, path);
     }
 }
