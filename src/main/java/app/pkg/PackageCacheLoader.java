@@ -37,18 +37,18 @@ public class PackageCacheLoader extends CacheTask {
             json.getInt("");
         }
 
-        public boolean setCheckTime(long j) {
-            if (this.checkTime != j) {
-                this.checkTime = j;
+        public boolean setCheckTime(long checkTime) {
+            if (this.checkTime != checkTime) {
+                this.checkTime = checkTime;
                 setDirty(true);
                 return true;
             }
             return false;
         }
 
-        public boolean setPackageName(String str) {
-            if (!str.equals(this.packageName)) {
-                this.packageName = str;
+        public boolean setPackageName(String packageName) {
+            if (!packageName.equals(this.packageName)) {
+                this.packageName = packageName;
                 setDirty(true);
                 return true;
             }
@@ -64,18 +64,18 @@ public class PackageCacheLoader extends CacheTask {
             return false;
         }
 
-        public boolean setDataSize(long j) {
-            if (this.size != j) {
-                this.size = j;
+        public boolean setDataSize(long size) {
+            if (this.size != size) {
+                this.size = size;
                 setDirty(true);
                 return true;
             }
             return false;
         }
 
-        public boolean setUpdateTime(long j) {
-            if (this.updateTime != j) {
-                this.updateTime = j;
+        public boolean setUpdateTime(long updateTime) {
+            if (this.updateTime != updateTime) {
+                this.updateTime = updateTime;
                 setDirty(true);
                 return true;
             }
@@ -92,8 +92,8 @@ public class PackageCacheLoader extends CacheTask {
             json.put("", 1);
         }
 
-        public CacheRecord(String str) {
-            super(PackageCacheLoader.this.store, str);
+        public CacheRecord(String key) {
+            super(PackageCacheLoader.this.store, key);
         }
 
         public InfoCodec.Info getInfo() {
@@ -118,15 +118,15 @@ public class PackageCacheLoader extends CacheTask {
         private InfoCodec.Info info;
         private long size;
 
-        private boolean parseJson(String str) {
-            if (TextUtils.isEmpty(str)) {
+        private boolean parseJson(String text) {
+            if (TextUtils.isEmpty(text)) {
                 return false;
             }
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                this.size = jSONObject.getLong("");
-                this.info = InfoCodec.parse(jSONObject.getString(""));
-                jSONObject.getInt("");
+                JSONObject json = new JSONObject(text);
+                this.size = json.getLong("");
+                this.info = InfoCodec.parse(json.getString(""));
+                json.getInt("");
                 return true;
             } catch (Exception e) {
                 return false;
@@ -156,20 +156,19 @@ public class PackageCacheLoader extends CacheTask {
     }
 
     @Override
-    public CacheTask.Result queryPackage(String str, CacheTask.Options options) {
+    public CacheTask.Result queryPackage(String packageName, CacheTask.Options options) {
         PackageManager packageManager = AppHolder.app.getPackageManager();
         CacheRecord cacheRecord = null;
         try {
-            PackageInfo packageInfo = PrivacyProxyCall.Proxy.getPackageInfo(packageManager, str, 0);
+            PackageInfo packageInfo = PrivacyProxyCall.Proxy.getPackageInfo(packageManager, packageName, 0);
             if (packageInfo == null) {
                 return CacheTask.Result.error(-2);
             }
             if (options.useCache) {
-                CacheRecord cacheRecord2 = new CacheRecord(str);
-                cacheRecord2.load();
-                cacheRecord = cacheRecord2;
-                if (str.equals(cacheRecord2.getPackageName()) && packageInfo.lastUpdateTime == cacheRecord2.getUpdateTime()) {
-                    return CacheTask.Result.success(cacheRecord2.getInfo());
+                cacheRecord = new CacheRecord(packageName);
+                cacheRecord.load();
+                if (packageName.equals(cacheRecord.getPackageName()) && packageInfo.lastUpdateTime == cacheRecord.getUpdateTime()) {
+                    return CacheTask.Result.success(cacheRecord.getInfo());
                 }
             }
             PackageInfoReader packageInfoReader = new PackageInfoReader();
@@ -180,7 +179,7 @@ public class PackageCacheLoader extends CacheTask {
                 cacheRecord.update(packageInfoReader);
                 cacheRecord.setCheckTime(System.currentTimeMillis());
                 cacheRecord.setUpdateTime(packageInfo.lastUpdateTime);
-                cacheRecord.setPackageName(str);
+                cacheRecord.setPackageName(packageName);
                 cacheRecord.save();
             }
             return CacheTask.Result.success(packageInfoReader.getInfo());
