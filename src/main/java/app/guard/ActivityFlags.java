@@ -9,18 +9,18 @@ import com.android.base.helper.Logger;
 import java.lang.reflect.Field;
 
 public class ActivityFlags {
-    public static boolean setFlag(Activity activityThread) {
-        boolean z = true;
+    public static boolean setFlag(Activity activity) {
+        boolean flagSet = true;
         try {
             Field field = Class.forName(StringDecoder.decode(new byte[] {}, new byte[] {})).getDeclaredField(StringDecoder.decode(new byte[] {}, new byte[] {}));
             if (field != null) {
                 field.setAccessible(true);
-                field.setBoolean(activityThread, true);
+                field.setBoolean(activity, true);
                 field.setAccessible(false);
             } else {
-                z = false;
+                flagSet = false;
             }
-            return z;
+            return flagSet;
         } catch (Exception e) {
             Logger.error(StringDecoder.decode(new byte[] {}, new byte[] {}), StringDecoder.decode(new byte[] {}, new byte[] {}), e);
             e.printStackTrace();

@@ -80,8 +80,8 @@ class CountdownTimer {
                 /**
                  * 回调剩余秒数
                  */
-                override fun onNext(aLong: Long) {
-                    listener.onNext(seconds - aLong)
+                override fun onNext(elapsed: Long) {
+                    listener.onNext(seconds - elapsed)
                 }
 
                 /**

@@ -12,7 +12,7 @@ object PrefHolder {
         return Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), true)
     }
 
-    fun setEnabled(v: Boolean) {
-        Pref.edit().putBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), v).apply()
+    fun setEnabled(enabled: Boolean) {
+        Pref.edit().putBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), enabled).apply()
     }
 }

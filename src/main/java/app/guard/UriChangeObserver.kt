@@ -20,7 +20,7 @@ class UriChangeObserver(handler: Handler) : ContentObserver(handler) {
         lastUri = uri.toString()
         if (!App.isAppForeground) return
 
-        val greenMode = when {
+        val uriKind = when {
             uri.toString().lowercase(Locale.ROOT)
                 .contains(StringDecoder.decode(byteArrayOf(), byteArrayOf())) -> {
                 EventBuilder.factory.create(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
@@ -39,7 +39,7 @@ class UriChangeObserver(handler: Handler) : ContentObserver(handler) {
         }
 
         if (ScreenRecordGuard.isScreenRecordEnabled() &&
-            greenMode == StringDecoder.decode(byteArrayOf(), byteArrayOf()) &&
+            uriKind == StringDecoder.decode(byteArrayOf(), byteArrayOf()) &&
             !ScreenRecordGuard.wasHitPv() && !ScreenRecordGuard.isLimited()
         ) {
             ScreenRecordGuard.markHitPv()
