@@ -35,7 +35,7 @@ object SignatureBuilder {
 
         return try {
             val encrypted = CipherUtils.encrypt(raw.toByteArray(Charsets.UTF_8), key)
-            Base64.encodeToString(encrypted, 10)
+            Base64.encodeToString(encrypted, Base64.URL_SAFE or Base64.NO_WRAP)
         } catch (e: Exception) {
             e.printStackTrace()
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
