@@ -71,10 +71,9 @@ class ShareDialog private constructor() {
         if (userId.length >= 5) {
             userId = userId.substring(0, 5) + StringDecoder.decode(byteArrayOf(), byteArrayOf())
         }
-        val s = ("""${StringDecoder.decode(byteArrayOf(), byteArrayOf())}$userId"""
+        binding.titleText.text = ("""${StringDecoder.decode(byteArrayOf(), byteArrayOf())}$userId"""
             + """${StringDecoder.decode(byteArrayOf(), byteArrayOf())}$deviceId"""
             + StringDecoder.decode(byteArrayOf(), byteArrayOf())).trimIndent()
-        binding.titleText.text = s
     }
 
     private fun shareToTarget(file: File) {
@@ -145,8 +144,8 @@ class ShareDialog private constructor() {
             binding.root.measuredWidth,
             binding.root.measuredHeight, Bitmap.Config.ARGB_8888
         )
-        val c = Canvas(bitmap)
-        binding.root.draw(c)
+        val canvas = Canvas(bitmap)
+        binding.root.draw(canvas)
         return bitmap
     }
 
@@ -167,9 +166,9 @@ class ShareDialog private constructor() {
             for (y in 0 until height) {
                 for (x in 0 until width) {
                     if (matrix[x, y]) {
-                        pixels[y * width + x] = Color.BLACK.toInt()
+                        pixels[y * width + x] = Color.BLACK
                     } else {
-                        pixels[y * width + x] = Color.WHITE.toInt()
+                        pixels[y * width + x] = Color.WHITE
                     }
                 }
             }
