@@ -17,7 +17,7 @@ import w5.PopupCallback
 import w5.PopupHost
 import w5.PopupView
 
-open abstract class BasePopupView(val delegate: PopupView) : PopupView {
+abstract class BasePopupView(val delegate: PopupView) : PopupView {
 
     private fun dismissOnClick(host: PopupHost?, view: View?) {
         host!!.dismiss()
@@ -28,8 +28,8 @@ open abstract class BasePopupView(val delegate: PopupView) : PopupView {
         try {
             val layoutParams = constraintLayout.layoutParams
                 ?: throw NullPointerException(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            val strArr = config.subtitle?.split(*arrayOf<String>())?.toTypedArray()
-            layoutParams.height = (constraintLayout.width * strArr!![1].toInt()) / strArr[0].toInt()
+            val ratioParts = config.subtitle?.split(*arrayOf<String>())?.toTypedArray()
+            layoutParams.height = (constraintLayout.width * ratioParts!![1].toInt()) / ratioParts[0].toInt()
             constraintLayout.requestLayout()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -38,28 +38,28 @@ open abstract class BasePopupView(val delegate: PopupView) : PopupView {
     }
 
     protected fun bindConfig(host: PopupHost?, view: View?) {
-        val view2 = ViewHelper.findView(view, R.id.content) as ConstraintLayout
-        inflateContent(host, view2)
-        val imageView = ViewHelper.findView(view, R.id.close) as ImageView?
-        if (imageView != null) {
-            imageView.setOnClickListener { view ->
+        val content = ViewHelper.findView(view, R.id.content) as ConstraintLayout
+        inflateContent(host, content)
+        val closeView = ViewHelper.findView(view, R.id.close) as ImageView?
+        if (closeView != null) {
+            closeView.setOnClickListener { view ->
                 dismissOnClick(host, view)
             }
         }
         val config = host!!.popConfig
         if (config != null) {
             if (StringUtils.isNotEmpty(config.subtitle)) {
-                view2.post {
-                    applyAspectRatio(view2, config)
+                content.post {
+                    applyAspectRatio(content, config)
                 }
             }
             var isOutsideTouchable: Boolean = config.outsideTouchable
-            if (imageView != null) {
-                imageView.visibility = if (isOutsideTouchable) 0 else 8
+            if (closeView != null) {
+                closeView.visibility = if (isOutsideTouchable) View.VISIBLE else View.GONE
             }
             val margins: IntArray? = config.margins
             if (margins != null) {
-                view2.setPadding(ViewHelper.dpToPx(margins[0]), ViewHelper.dpToPx(margins[1]), ViewHelper.dpToPx(margins[2]), ViewHelper.dpToPx(margins[3]))
+                content.setPadding(ViewHelper.dpToPx(margins[0]), ViewHelper.dpToPx(margins[1]), ViewHelper.dpToPx(margins[2]), ViewHelper.dpToPx(margins[3]))
             }
         }
     }
@@ -74,11 +74,10 @@ open abstract class BasePopupView(val delegate: PopupView) : PopupView {
     }
 
     override fun show(context: Context?, animRes: Int, animExitEnable: Boolean) {
-        var animation: Animation
         delegate.show(context, animRes, animExitEnable)
         if (animExitEnable && getContentView() != null) {
             getContentView()!!.visibility = View.VISIBLE
-            animation = AnimationUtils.loadAnimation(context, animRes)
+            val animation = AnimationUtils.loadAnimation(context, animRes)
             getContentView()!!.startAnimation(animation)
         }
     }
