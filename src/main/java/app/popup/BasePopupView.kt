@@ -69,8 +69,8 @@ abstract class BasePopupView(val delegate: PopupView) : PopupView {
     }
 
     protected fun inflateContent(host: PopupHost?, view: ViewGroup) {
-        val inflate: View = ViewHelper.inflate(host!!.layoutRes, view)
-        host.setContentView(inflate)
+        val content: View = ViewHelper.inflate(host!!.layoutRes, view)
+        host.setContentView(content)
     }
 
     override fun show(context: Context?, animRes: Int, animExitEnable: Boolean) {

@@ -14,13 +14,13 @@ class CustomPopupView(delegate: PopupView) : BasePopupView(delegate) {
     private var contentView: View? = null
 
     override fun createView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, popupHost: PopupHost?): View {
-        val createView: View = super.createView(layoutInflater, viewGroup, popupHost)
-        val viewStub: ViewStub = ViewHelper.findView(createView, R.id.stub) as ViewStub
+        val root: View = super.createView(layoutInflater, viewGroup, popupHost)
+        val viewStub: ViewStub = ViewHelper.findView(root, R.id.stub) as ViewStub
         viewStub.layoutResource = popupHost!!.layoutRes
         contentView = viewStub.inflate()
         getContentView()?.isClickable = true
         popupHost.setContentView(getContentView())
-        return createView
+        return root
     }
 
     override fun getContentView(): View? {

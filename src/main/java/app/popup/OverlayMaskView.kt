@@ -32,14 +32,14 @@ class OverlayMaskView : PopupView {
     }
 
     override fun createView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, popupHost: PopupHost?): View {
-        val inflate: View = layoutInflater.inflate(R.layout.dialog_base_overlay_trans, viewGroup, false)
-        maskView = ViewHelper.findView(inflate, R.id.mask_view) as ViewGroup?
+        val root: View = layoutInflater.inflate(R.layout.dialog_base_overlay_trans, viewGroup, false)
+        maskView = ViewHelper.findView(root, R.id.mask_view) as ViewGroup?
         val backgroundRes: Int? = popupHost?.backgroundRes
         if (backgroundRes != null) {
             maskView?.setBackgroundResource(backgroundRes)
         }
-        inflate.setOnClickListener { view -> onMaskClick(popupHost, view) }
-        return inflate
+        root.setOnClickListener { view -> onMaskClick(popupHost, view) }
+        return root
     }
 
     override fun hide(context: Context?, animRes: Int, animExitEnable: Boolean, hideListener: PopupCallback) {

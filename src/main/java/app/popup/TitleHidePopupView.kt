@@ -32,14 +32,14 @@ class TitleHidePopupView(delegate: PopupView) : BasePopupView(delegate) {
     }
 
     override fun createView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, popupHost: PopupHost?): View {
-        val createView: View = super.createView(layoutInflater, viewGroup, popupHost)
-        val viewStub: ViewStub = ViewHelper.findView(createView, R.id.stub) as ViewStub
+        val root: View = super.createView(layoutInflater, viewGroup, popupHost)
+        val viewStub: ViewStub = ViewHelper.findView(root, R.id.stub) as ViewStub
         viewStub.layoutResource = R.layout.dialog_base_sample_pop
         contentView = viewStub.inflate()
         getContentView()?.isClickable = true
         bindConfig(popupHost, getContentView())
         bindTitle(popupHost)
-        return createView
+        return root
     }
 
     override fun getContentView(): View? {
