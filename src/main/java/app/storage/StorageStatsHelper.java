@@ -23,10 +23,9 @@ public class StorageStatsHelper {
             try {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(pkgName, 0);
                 UserHandle userHandle = UserHandle.getUserHandleForUid(applicationInfo.uid);
-                StorageManager mStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
-                List<StorageVolume> volumes = mStorageManager.getStorageVolumes();//getStorageVolumes
-                StorageStats storageStats = statsManager.queryStatsForPackage(volumes.get(0).getUuid() == null ? StorageManager.UUID_DEFAULT : UUID.fromString(volumes.get(0).getUuid()), pkgName, userHandle);
-                return storageStats;
+                StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+                List<StorageVolume> volumes = storageManager.getStorageVolumes();
+                return statsManager.queryStatsForPackage(volumes.get(0).getUuid() == null ? StorageManager.UUID_DEFAULT : UUID.fromString(volumes.get(0).getUuid()), pkgName, userHandle);
             } catch (PackageManager.NameNotFoundException | IOException e) {
                 e.printStackTrace();
             }
