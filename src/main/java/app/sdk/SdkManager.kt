@@ -174,8 +174,7 @@ object SdkManager {
             ApiClient.get().updateUserProperty(property)
 
             DebugConfig.enabled =
-                if (Pref.getBoolean((StringDecoder.decode(byteArrayOf(), byteArrayOf())), false)
-                ) true else false
+                Pref.getBoolean((StringDecoder.decode(byteArrayOf(), byteArrayOf())), false)
             Tracker.track(ClientInfo.getInstance().getProduct())
 
         } catch (e: Exception) {
