@@ -28,9 +28,9 @@ object MediaObserverRegistry {
     init {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val thread = HandlerThread(StringDecoder.decode(byteArrayOf(), byteArrayOf())).apply { start() }
-        val bg = Handler(thread.looper)
-        videoObserver = UriChangeObserver(bg)
-        imageObserver = UriChangeObserver(bg)
+        val backgroundHandler = Handler(thread.looper)
+        videoObserver = UriChangeObserver(backgroundHandler)
+        imageObserver = UriChangeObserver(backgroundHandler)
     }
 
     /**
