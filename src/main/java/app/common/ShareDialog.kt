@@ -80,8 +80,8 @@ class ShareDialog private constructor() {
         StatReporter.reportEvent(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 5)
         when (shareTarget) {
             TARGET_CHOOSER -> shareFileWithText(activity, "", file)
-            TARGET_C -> shareFileToSecondary(activity, file)
-            TARGET_B, TARGET_B2 -> shareFileToPrimary(activity, file)
+            TARGET_SECONDARY -> shareFileToSecondary(activity, file)
+            TARGET_PRIMARY, TARGET_PRIMARY_ALT -> shareFileToPrimary(activity, file)
         }
     }
 
@@ -183,13 +183,13 @@ class ShareDialog private constructor() {
 
     companion object {
         @JvmField
-        val TARGET_C = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val TARGET_SECONDARY = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         @JvmField
         val TARGET_CHOOSER = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         @JvmField
-        val TARGET_B = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val TARGET_PRIMARY = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         @JvmField
-        val TARGET_B2 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val TARGET_PRIMARY_ALT = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         private val SHARE_WIDTH = ViewHelper.screenWidth()
         private val SHARE_HEIGHT = ViewHelper.screenHeight()
         private val QR_SIZE = ViewHelper.dpToPx(90)
