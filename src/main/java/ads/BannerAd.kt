@@ -50,12 +50,12 @@ class BannerAd {
                 .setParentView(parentView)
                 .build()
             SdkAdLoader.loadBannerAd(activity, build, object : AdLoadListener<CAdData<Any>> {
-                override fun onAdLoad(CAdData: CAdData<Any>) {
+                override fun onAdLoad(data: CAdData<Any>) {
                     if (adCallback != null) {
-                        adCallback?.back(CAdData)
+                        adCallback?.back(data)
                     }
                     Logger.log("")
-                    adData = CAdData
+                    adData = data
                 }
 
                 override fun onAdFail(msg: String) {

@@ -20,7 +20,7 @@ class ImageAd {
     private var posId: Int = 0
     private var adWidth: Int = 0
     private var adHeight: Int = 0
-    private var successCallback: ResultCallback<String>? = null
+    private var failCallback: ResultCallback<String>? = null
     private var adData: CAdData<*>? = null
     private var listener: DislikeListener? = null
     private var adCallback: ResultCallback<CAdData<Any>>? = null
@@ -32,8 +32,8 @@ class ImageAd {
         }
     }
 
-    fun setFailCallback(successCallback: ResultCallback<String>?): ImageAd {
-        this.successCallback = successCallback
+    fun setFailCallback(failCallback: ResultCallback<String>?): ImageAd {
+        this.failCallback = failCallback
         return this
     }
 
@@ -68,8 +68,8 @@ class ImageAd {
 
                 override fun onAdFail(msg: String) {
                     ViewHelper.hide(parentView)
-                    if (successCallback != null) {
-                        successCallback!!.back(msg)
+                    if (failCallback != null) {
+                        failCallback!!.back(msg)
                     }
                 }
 
@@ -100,10 +100,10 @@ class ImageAd {
     }
 
     class ImageDislikeListener(private val ad: ImageAd) : DislikeListener {
-        override fun onSelected(i: Int, s: String) {
+        override fun onSelected(position: Int, value: String) {
             ViewHelper.hide(ad.parentView)
             if (ad.listener != null) {
-                ad.listener?.onSelected(i, s)
+                ad.listener?.onSelected(position, value)
             }
         }
 
