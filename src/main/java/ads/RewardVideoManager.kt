@@ -229,7 +229,7 @@ class RewardVideoManager {
 
     fun dismissLoadingDialog() {
         val alertDialog = loadingDialog
-        if (alertDialog != null && alertDialog != null) {
+        if (alertDialog != null) {
             try {
                 alertDialog.dismiss()
             } catch (e: Exception) {
