@@ -47,7 +47,7 @@ class SplashAdBuilder {
             // Strategy 3 shows an insert ad instead of a splash ad
             val uiHandler = Handler(activityRef!!.get()!!.mainLooper)
             uiHandler.post {
-                loadAd()
+                loadInsertAd()
             }
         } else {
             SdkAdLoader.loadSplash(
@@ -74,7 +74,7 @@ class SplashAdBuilder {
         return this
     }
 
-    private fun loadAd() {
+    private fun loadInsertAd() {
         try {
             InsertAdBuilder.create(
                 activityRef?.get()!!,
