@@ -40,7 +40,7 @@ class BannerAd {
             return this
         }
         if (activity != null) {
-            val build = BaseAdRequestConfig.Builder()
+            val config = BaseAdRequestConfig.Builder()
                 .setRequestPosId(posId)
                 .setGoldPostion(false)
                 .setAdPage(adPage)
@@ -49,7 +49,7 @@ class BannerAd {
                 .setPosition(position)
                 .setParentView(parentView)
                 .build()
-            SdkAdLoader.loadBannerAd(activity, build, object : AdLoadListener<CAdData<Any>> {
+            SdkAdLoader.loadBannerAd(activity, config, object : AdLoadListener<CAdData<Any>> {
                 override fun onAdLoad(data: CAdData<Any>) {
                     if (adCallback != null) {
                         adCallback?.back(data)

@@ -39,7 +39,7 @@ class ImageAd {
 
     fun load(showDislike: Boolean): ImageAd {
         if (activity != null) {
-            val build = BaseAdRequestConfig.Builder()
+            val config = BaseAdRequestConfig.Builder()
                 .setRequestPosId(posId)
                 .setGoldPostion(false)
                 .setAdPage(adPage)
@@ -48,7 +48,7 @@ class ImageAd {
                 .setPosition(position)
                 .setParentView(parentView)
                 .build()
-            SdkAdLoader.loadImgAd(activity, build, object : AdLoadListener<CAdData<Any>> {
+            SdkAdLoader.loadImgAd(activity, config, object : AdLoadListener<CAdData<Any>> {
                 override fun onAdLoad(data: CAdData<Any>?) {
                     if (adCallback != null && data != null) {
                         adCallback!!.back(data)
