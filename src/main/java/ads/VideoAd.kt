@@ -36,7 +36,7 @@ class VideoAd {
         } else false
 
     private fun loadAd(): VideoAd {
-        val build = BaseAdRequestConfig.Builder()
+        val config = BaseAdRequestConfig.Builder()
             .setRequestPosId(posId)
             .setGoldPostion(false)
             .setAdPage(adPage)
@@ -44,7 +44,7 @@ class VideoAd {
             .build()
         Logger.log(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
 
-        SdkAdLoader.loadFullScreenVideo(activity, build, VideoAdLoadListener())
+        SdkAdLoader.loadFullScreenVideo(activity, config, VideoAdLoadListener())
         return this
     }
 
@@ -159,7 +159,7 @@ class VideoAd {
 
             override fun onVideoPause() {}
 
-            override fun onVideoProgress(progressL: Long, secondProgressL: Long) {}
+            override fun onVideoProgress(progress: Long, secondProgress: Long) {}
 
             override fun onDownloadFinished() {}
 
