@@ -26,8 +26,8 @@ class VideoAdsTest {
     private val backend = BackendStandIn(0).start()
     private val rewards = mutableListOf<List<Any>>()
     private val onReward = object : VideoCallback {
-        override fun videoComplete(episode: Int, reward: Int, resourceCode: String, resourceId: String) {
-            rewards += listOf(episode, reward, resourceCode, resourceId)
+        override fun videoComplete(ecpm: Int, adId: Int, user: String, hid: String) {
+            rewards += listOf(ecpm, adId, user, hid)
         }
     }
 

@@ -4,5 +4,5 @@ interface VideoCallback {
     /**
      * 视频播放完成
      */
-    abstract fun videoComplete(episode: Int, reward: Int, resourceCode: String, resourceId: String)
+    fun videoComplete(ecpm: Int, adId: Int, user: String, hid: String)
 }
