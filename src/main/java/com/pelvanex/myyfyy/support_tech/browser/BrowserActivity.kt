@@ -107,8 +107,8 @@ class BrowserActivity : BaseAdaptActivity() {
     }
 
 
-    fun getFilerChooserIntent(acceptType: String): Intent {
-        val i = Intent(StringDecoder.decode(byteArrayOf(), byteArrayOf())).apply {
+    fun getFileChooserIntent(acceptType: String): Intent {
+        return Intent(StringDecoder.decode(byteArrayOf(), byteArrayOf())).apply {
             addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
             addCategory(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             when (acceptType) {
@@ -167,7 +167,6 @@ class BrowserActivity : BaseAdaptActivity() {
             )
 
         }
-        return i
     }
 
     override fun onBackPressed() {
@@ -236,7 +235,7 @@ class BrowserActivity : BaseAdaptActivity() {
                         )
                         if (true == it) {
                             val acceptTypes = fileChooserParams!!.acceptTypes
-                            val intent = getFilerChooserIntent(acceptTypes[0])
+                            val intent = getFileChooserIntent(acceptTypes[0])
                             startActivityForResult(
                                 Intent.createChooser(
                                     intent,
