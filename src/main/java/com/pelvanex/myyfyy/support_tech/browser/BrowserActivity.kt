@@ -274,12 +274,12 @@ class BrowserActivity : BaseAdaptActivity() {
 
             }
 
-            override fun onReceivedTitle(view: WebView, s: String) {
-                super.onReceivedTitle(view, s)
+            override fun onReceivedTitle(view: WebView, title: String) {
+                super.onReceivedTitle(view, title)
                 if (actionBar == null) {
                     return
                 }
-                if (s.startsWith(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
+                if (title.startsWith(StringDecoder.decode(byteArrayOf(), byteArrayOf()))) {
                     return
                 } else if (url != null
                     && url!!.endsWith(
@@ -310,7 +310,7 @@ class BrowserActivity : BaseAdaptActivity() {
                         )
                     )
                 } else {
-                    actionBar!!.setTitle(s)
+                    actionBar!!.setTitle(title)
                 }
             }
 
