@@ -18,8 +18,8 @@ object ApiClient {
     private class RequestCallback(private val callback: ResultCallback<Any?>) :
         BaseObserver<Any?>(null) {
 
-        override fun onSuccess(list: Any?) {
-            callback.back(list)
+        override fun onSuccess(result: Any?) {
+            callback.back(result)
         }
 
         override fun onFailure(exception: ApiException) {
