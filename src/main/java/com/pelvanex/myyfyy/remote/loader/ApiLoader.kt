@@ -65,7 +65,7 @@ object ApiLoader : BaseLoader() {
         val param = ParamBuilder.create()
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 111)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), numText)
-            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), Util.str(numText, StringDecoder.decode(byteArrayOf(), byteArrayOf())))
+            .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), Util.sign(numText, StringDecoder.decode(byteArrayOf(), byteArrayOf())))
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), App.user().accessKey)
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), App.userId())
             .put(StringDecoder.decode(byteArrayOf(), byteArrayOf()), Build.VERSION.SDK_INT)
