@@ -1,5 +1,5 @@
 package callback;
 
 public interface ResultCallback<T> {
-    void back(T t);
+    void back(T result);
 }
