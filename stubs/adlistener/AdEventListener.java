@@ -1,5 +1,5 @@
-// Stand-in for the coohua ad SDK's ad-event listener (imported as adlistener.AdEventListener and
-// listener.AdEventListener: one type). onAdEvent/onAdComplete have empty defaults: each implementer overrides one.
+// Stand-in for the coohua ad SDK's ad-event listener.
+// onAdEvent/onAdComplete have empty defaults: each implementer overrides one.
 package adlistener;
 
 import android.view.View;

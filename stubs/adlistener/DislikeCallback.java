@@ -1,5 +1,4 @@
-// Stand-in for the coohua ad SDK's dislike listener (imported as adlistener.DislikeCallback and
-// ad.listener.DislikeListener: one type).
+// Stand-in for the coohua ad SDK's dislike listener.
 package adlistener;
 
 public interface DislikeCallback {

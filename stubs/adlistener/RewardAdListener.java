@@ -1,5 +1,5 @@
-// Stand-in for the coohua ad SDK's video listener (imported as listener.RewardAdListener and
-// ad.listener.RewardAdListener: one type). The members only one implementer overrides have empty defaults.
+// Stand-in for the coohua ad SDK's video listener.
+// The members only one implementer overrides have empty defaults.
 package adlistener;
 
 import android.view.View;

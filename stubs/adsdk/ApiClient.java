@@ -1,5 +1,5 @@
-// Stand-in for the coohua ad SDK's init facade and context holder (imported as adsdk.ApiClient and
-// app.api.ApiClient: one type). It keeps what the app hands it; initTt answers on the main looper:
+// Stand-in for the coohua ad SDK's init facade and context holder.
+// It keeps what the app hands it; initTt answers on the main looper:
 // onSuccess when an app id is given (isCanUseWifiState = the app holds ACCESS_WIFI_STATE), else onFailed.
 package adsdk;
 
