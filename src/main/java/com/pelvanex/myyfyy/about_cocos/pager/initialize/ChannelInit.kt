@@ -125,7 +125,6 @@ internal class ChannelInit : InitPresenter() {
 
     private fun initApp() {
         AppStarter.start()
-        System.currentTimeMillis()
         val installCount = Pref.getInt(
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
         )

@@ -150,7 +150,6 @@ class NormalInitNew : InitPresenter() {
 
     private fun init() {
         AppStarter.start()
-        System.currentTimeMillis()
         val bootCount = Pref.getInt(StringDecoder.decode(byteArrayOf(), byteArrayOf())) + 1
         Pref.edit().putInt(StringDecoder.decode(byteArrayOf(), byteArrayOf()), bootCount).apply()
         App.setShowLog(Pref.getBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false))

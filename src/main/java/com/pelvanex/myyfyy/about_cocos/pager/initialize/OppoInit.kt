@@ -200,7 +200,6 @@ class OppoInit : InitPresenter() {
 
     private fun init() {
         AppStarter.start()
-        System.currentTimeMillis()
         val bootCount = Pref.getInt(
             StringDecoder.decode(
                 byteArrayOf(),
