@@ -38,7 +38,7 @@ class IdentityVerifyDialog : BaseDialog() {
 
         private var filterPattern = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
-        val tag: String get() = filterPattern
+        val filterRegex: String get() = filterPattern
 
         fun newInstance(): IdentityVerifyDialog {
             val args = Bundle()
@@ -115,7 +115,7 @@ class IdentityVerifyDialog : BaseDialog() {
 
             override fun afterTextChanged(s: Editable) {
                 var cleaned = s.toString().trim { it <= ' ' }
-                val filtered = removeMatches(Companion.tag, cleaned)
+                val filtered = removeMatches(filterRegex, cleaned)
                 val stripped = removeMatches(
                     StringDecoder.decode(byteArrayOf(), byteArrayOf()),
                     filtered
